@@ -1,0 +1,96 @@
+package com.ixvofen.hourbuddy.repositories;
+
+import android.app.Application;
+
+import com.ixvofen.hourbuddy.DaoAsync;
+import com.ixvofen.hourbuddy.MyRoomDatabase;
+import com.ixvofen.hourbuddy.OnEventListener;
+import com.ixvofen.hourbuddy.dao.ClientDao;
+import com.ixvofen.hourbuddy.dao.ProjectDao;
+import com.ixvofen.hourbuddy.dao.TagDao;
+import com.ixvofen.hourbuddy.dao.TaskDao;
+import com.ixvofen.hourbuddy.entities.StatsDashboardResult;
+
+/**
+ * Builds the stats dashboard from the task, project, client and tag DAOs in one background read.
+ */
+public class StatsRepository {
+
+    private TaskDao taskDao;
+    private ProjectDao projectDao;
+    private ClientDao clientDao;
+    private TagDao tagDao;
+
+    public StatsRepository(Application application) {
+        MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
+        this.taskDao = db.taskDao();
+        this.projectDao = db.projectDao();
+        this.clientDao = db.clientDao();
+        this.tagDao = db.tagDao();
+    }
+
+    /*
+     *  STATS
+     */
+
+    public void getStatsDashboard(int resolutionWindow, OnEventListener<StatsDashboardResult> callback) {
+        new DaoAsync<StatsDashboardResult>(callback) {
+            @Override
+            protected StatsDashboardResult doAsync() {
+                // resolutionWindow: 0 is the last week, 1 the last 30 days, 2 the last 365 days,
+                // and any other value is all time. The cutoff is in epoch milliseconds.
+                long time;
+                //Week
+                if (resolutionWindow == 0) {
+                    // 86400000 * 7 = 604800000 ms, which still fits in an int, so no L suffix is
+                    // needed here.
+                    time = System.currentTimeMillis() - (86400000 * 7);
+                    //Month
+                } else if (resolutionWindow == 1) {
+                    // 30 days: 30 * 86400000 = 2592000000 ms, above Integer.MAX_VALUE, hence the
+                    // long literal.
+                    time = System.currentTimeMillis() - (2592000000L);
+                    //Year
+                } else if (resolutionWindow == 2) {
+                    // 365 days: 365 * 86400000 = 31536000000 ms. Leap days are not counted.
+                    time = System.currentTimeMillis() - (31536000000L);
+                    //All
+                } else {
+                    // A cutoff of 0 is the epoch, so every task with a positive timestamp is
+                    // included.
+                    time = 0;
+                }
+
+                StatsDashboardResult result = new StatsDashboardResult();
+                // The totals are not limited by the window; only the period grouping and earnings
+                // use the cutoff.
+                result.totalTasks = taskDao.count();
+                result.totalProjects = projectDao.count();
+                result.totalClients = clientDao.count();
+                //Is week, so group by day
+                if (resolutionWindow == 0) {
+                    result.tasksGroupedByPeriod = taskDao.getTaskOverviewByDay(System.currentTimeMillis() - (86400000 * 7));
+                    //Is month, so group by day
+                } else if (resolutionWindow == 1) {
+                    result.tasksGroupedByPeriod = taskDao.getTaskOverviewByDay(System.currentTimeMillis() - (2592000000L));
+                    //Is year, so group by month
+                } else if (resolutionWindow == 2) {
+                    result.tasksGroupedByPeriod = taskDao.getTaskOverviewByMonth(System.currentTimeMillis() - (31536000000L));
+                    //Is All time, so group by year
+                } else {
+                    result.tasksGroupedByPeriod = taskDao.getTaskOverviewByYear(0);
+                }
+                // Slot 0 is queried with "%w" and slot 1 with "%m". Readers of taskAvgDayMonth
+                // rely on this day-then-month order.
+                result.taskAvgDayMonth[0] = taskDao.getTaskAverage("%w");
+                result.taskAvgDayMonth[1] = taskDao.getTaskAverage("%m");
+
+                result.allTags=tagDao.getAllTagsDetailed();
+
+                result.earnings=taskDao.getEarnings(time);
+
+                return result;
+            }
+        }.start();
+    }
+}
