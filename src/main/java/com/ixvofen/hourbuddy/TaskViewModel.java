@@ -7,9 +7,14 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
 
+import com.ixvofen.hourbuddy.entities.OverviewItem;
 import com.ixvofen.hourbuddy.entities.Task;
 import com.ixvofen.hourbuddy.entities.TaskResult;
+import com.ixvofen.hourbuddy.repositories.StatsRepository;
 import com.ixvofen.hourbuddy.repositories.TaskRepository;
+
+import java.util.Date;
+import java.util.List;
 
 /**
  * Holds the paged task list and tracks the single current task: its id lives in the repository,
@@ -75,8 +80,15 @@ public class TaskViewModel extends AndroidViewModel {
      * Create a new task and make it current task
      */
     public void newTask(final OnEventListener<Long> onEventListener) {
+        newTask(null, onEventListener);
+    }
+
+    /**
+     * Create a new task with the given title (empty keeps the default title) and make it current task
+     */
+    public void newTask(String title, final OnEventListener<Long> onEventListener) {
         final Task task = new Task();
-        task.title = getApplication().getString(R.string.default_task_title);
+        task.title = title == null || title.isEmpty() ? getApplication().getString(R.string.default_task_title) : title;
         task.active = true;
         task.startTimestamp = System.currentTimeMillis();
         task.projectId = 0L;
@@ -155,6 +167,19 @@ public class TaskViewModel extends AndroidViewModel {
             public void onFailure(String error) {
             }
         });
+    }
+
+    public void count(OnEventListener<Long> onEventListener) {
+        mRepository.count(onEventListener);
+    }
+
+    public void getTasksGroupedByName(int dateOption, Date selectedPeriod, OnEventListener<List<TaskResult>> onEventListener) {
+        long[] range = StatsRepository.getRange(dateOption, selectedPeriod);
+        mRepository.getTasksGroupedByName(range[0], range[1], onEventListener);
+    }
+
+    public void getOverview(int dateOption, OnEventListener<List<OverviewItem>> onEventListener) {
+        mRepository.getOverview(dateOption, onEventListener);
     }
 
     public void stopCurrentTask() {

@@ -27,17 +27,31 @@ public interface ClientDao {
     List<Client> getAllClients();
 
     // Select all clients with complete details
-    @Query("SELECT *" +
+    @Query("SELECT " + Client.TABLE_NAME + ".*, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM(CASE WHEN billingPerHour=0 THEN 0 ELSE durationSec END) as totalBilledSec" +
             " FROM " + Client.TABLE_NAME +
+            " LEFT JOIN " + Task.TABLE_NAME + " ON " + Task.COL_CLIENT_ID + " = " + Client.TABLE_NAME + "." + Client.COL_ID + " AND active = 0" +
+            " GROUP BY " + Client.TABLE_NAME + "." + Client.COL_ID +
             " ORDER BY " + Client.COL_TITLE
     )
     @Transaction
     List<ClientResult> getAllClientsDetailed();
 
-    // Select client with complete details
-    @Query("SELECT *" +
+    // Clients with totals over finished tasks started from (inclusive) to (exclusive)
+    @Query("SELECT " + Client.TABLE_NAME + ".*, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM(CASE WHEN billingPerHour=0 THEN 0 ELSE durationSec END) as totalBilledSec" +
             " FROM " + Client.TABLE_NAME +
-            " WHERE " + Client.COL_ID + " = :id"
+            " INNER JOIN " + Task.TABLE_NAME + " ON " + Task.COL_CLIENT_ID + " = " + Client.TABLE_NAME + "." + Client.COL_ID +
+            " WHERE active = 0 AND startTimestamp >= :from AND startTimestamp < :to" +
+            " GROUP BY " + Client.TABLE_NAME + "." + Client.COL_ID +
+            " ORDER BY " + Client.COL_TITLE
+    )
+    @Transaction
+    List<ClientResult> getAllClientsDetailed(long from, long to);
+
+    // Select client with complete details
+    @Query("SELECT " + Client.TABLE_NAME + ".*, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM(CASE WHEN billingPerHour=0 THEN 0 ELSE durationSec END) as totalBilledSec" +
+            " FROM " + Client.TABLE_NAME +
+            " LEFT JOIN " + Task.TABLE_NAME + " ON " + Task.COL_CLIENT_ID + " = " + Client.TABLE_NAME + "." + Client.COL_ID + " AND active = 0" +
+            " WHERE " + Client.TABLE_NAME + "." + Client.COL_ID + " = :id"
     )
     @Transaction
     ClientResult getClientDetailed(long id);
@@ -67,16 +81,16 @@ public interface ClientDao {
     Client getClient(long id);
 
 
-    // Select a client with matching name
+    // Select clients whose name matches the LIKE pattern
     @Query("SELECT * FROM " + Client.TABLE_NAME +
-            " WHERE " + Client.COL_TITLE + " = :name LIMIT 1"
+            " WHERE " + Client.COL_TITLE + " LIKE :name"
     )
     List<Client> getClients(String name);
 
     // Get client tasks grouped by title
-    @Query("SELECT * FROM " + Task.TABLE_NAME
+    @Query("SELECT *, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM(CASE WHEN billingPerHour=0 THEN 0 ELSE durationSec END) as totalBilledSec FROM " + Task.TABLE_NAME
             + " WHERE " + Task.COL_CLIENT_ID
-            + " = :clientId"
+            + " = :clientId AND active = 0"
             + " GROUP BY " + Task.COL_TITLE
             + " ORDER by rowid DESC")
     List<TaskResult> getClientTasksGroupByName(final long clientId);

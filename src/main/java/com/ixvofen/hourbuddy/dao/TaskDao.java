@@ -68,6 +68,12 @@ public interface TaskDao {
     @Query("SELECT tasks.*, SUM( durationSec ) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM( CASE WHEN tasks.billingPerHour=0 THEN 0 ELSE tasks.durationSec END) as totalBilledSec  from tasks  GROUP BY name ORDER BY  SUM(durationSec) DESC")
     List<TaskResult> getTasksGroupByName();
 
+    /**
+     * Like getTasksGroupByName, over finished tasks started from (inclusive) to (exclusive).
+     */
+    @Query("SELECT *, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM( CASE WHEN tasks.billingPerHour=0 THEN 0 ELSE tasks.durationSec END) as totalBilledSec from tasks where active=0 and startTimestamp>=:from and startTimestamp<:to GROUP BY title ORDER BY SUM(durationSec) DESC")
+    List<TaskResult> getTasksGroupByName(long from, long to);
+
 
     @Query("SELECT * FROM tasks WHERE name=:name")
     List<Task> getTasksByName(String name);

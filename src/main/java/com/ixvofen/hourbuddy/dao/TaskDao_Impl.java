@@ -368,6 +368,88 @@ public final class TaskDao_Impl implements TaskDao {
   }
 
   @Override
+  public List<TaskResult> getTasksGroupByName(final long from, final long to) {
+    // The same grouping, limited to rows whose startTimestamp lies in [from, to).
+    final String _sql = "SELECT *, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned  , SUM( CASE WHEN tasks.billingPerHour=0 THEN 0 ELSE tasks.durationSec END) as totalBilledSec    from tasks  where active=0 and startTimestamp>=? and startTimestamp<? GROUP BY title  ORDER BY SUM(durationSec) DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, from);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, to);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
+      final int _cursorIndexOfDurationSec = CursorUtil.getColumnIndexOrThrow(_cursor, "durationSec");
+      final int _cursorIndexOfBillingPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "billingPerHour");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfTotalDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "totalDuration");
+      final int _cursorIndexOfTotalEarned = CursorUtil.getColumnIndexOrThrow(_cursor, "totalEarned");
+      final int _cursorIndexOfTotalBilledSec = CursorUtil.getColumnIndexOrThrow(_cursor, "totalBilledSec");
+      final List<TaskResult> _result = new ArrayList<TaskResult>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final TaskResult _item;
+        final Task _tmpTask;
+        if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfActive) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfStartTimestamp) && _cursor.isNull(_cursorIndexOfDurationSec) && _cursor.isNull(_cursorIndexOfBillingPerHour) && _cursor.isNull(_cursorIndexOfProjectId) && _cursor.isNull(_cursorIndexOfClientId) && _cursor.isNull(_cursorIndexOfColor))) {
+          _tmpTask = new Task();
+          _tmpTask.id = _cursor.getLong(_cursorIndexOfId);
+          final int _tmp;
+          _tmp = _cursor.getInt(_cursorIndexOfActive);
+          _tmpTask.active = _tmp != 0;
+          _tmpTask.title = _cursor.getString(_cursorIndexOfTitle);
+          final Long _tmpStartTimestamp;
+          if (_cursor.isNull(_cursorIndexOfStartTimestamp)) {
+            _tmpStartTimestamp = null;
+          } else {
+            _tmpStartTimestamp = _cursor.getLong(_cursorIndexOfStartTimestamp);
+          }
+          _tmpTask.startTimestamp = _tmpStartTimestamp;
+          _tmpTask.durationSec = _cursor.getInt(_cursorIndexOfDurationSec);
+          _tmpTask.billingPerHour = _cursor.getFloat(_cursorIndexOfBillingPerHour);
+          _tmpTask.projectId = _cursor.getLong(_cursorIndexOfProjectId);
+          _tmpTask.clientId = _cursor.getLong(_cursorIndexOfClientId);
+          _tmpTask.color = _cursor.getInt(_cursorIndexOfColor);
+        } else {
+          _tmpTask = null;
+        }
+        _item = new TaskResult();
+        final Integer _tmpTotalDuration;
+        if (_cursor.isNull(_cursorIndexOfTotalDuration)) {
+          _tmpTotalDuration = null;
+        } else {
+          _tmpTotalDuration = _cursor.getInt(_cursorIndexOfTotalDuration);
+        }
+        _item.totalDuration = _tmpTotalDuration;
+        final Float _tmpTotalEarned;
+        if (_cursor.isNull(_cursorIndexOfTotalEarned)) {
+          _tmpTotalEarned = null;
+        } else {
+          _tmpTotalEarned = _cursor.getFloat(_cursorIndexOfTotalEarned);
+        }
+        _item.totalEarned = _tmpTotalEarned;
+        final Float _tmpTotalBilledSec;
+        if (_cursor.isNull(_cursorIndexOfTotalBilledSec)) {
+          _tmpTotalBilledSec = null;
+        } else {
+          _tmpTotalBilledSec = _cursor.getFloat(_cursorIndexOfTotalBilledSec);
+        }
+        _item.totalBilledSec = _tmpTotalBilledSec;
+        _item.task = _tmpTask;
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public TaskResult getTaskByName(final String name) {
     // An aggregate with no GROUP BY always returns exactly one row, even when no title matches.
     // For an unknown name the cursor still holds a row whose task columns and sums are all NULL.

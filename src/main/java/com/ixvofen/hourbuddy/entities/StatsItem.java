@@ -30,4 +30,9 @@ public class StatsItem {
             this.billedSec = billedSec;
         }
     }
+
+    // For lists whose rows need no id; id stays 0
+    public StatsItem(String name, Integer durationSec, Integer color, Float earned, Float billedSec) {
+        this(0, name, durationSec, color, earned, billedSec);
+    }
 }

@@ -97,6 +97,16 @@ public class ClientRepository {
         }.start();
     }
 
+    // Totals over finished tasks with from <= startTimestamp < to.
+    public void getAllClientsDetailed(long from, long to, OnEventListener<List<ClientResult>> callback) {
+        new DaoAsync<List<ClientResult>>(callback) {
+            @Override
+            protected List<ClientResult> doAsync() {
+                return clientDao.getAllClientsDetailed(from, to);
+            }
+        }.start();
+    }
+
     /**
      * No listener is taken, so callers cannot tell when the row has been removed.
      */

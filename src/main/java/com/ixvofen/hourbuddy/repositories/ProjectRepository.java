@@ -107,6 +107,16 @@ public class ProjectRepository {
         }.start();
     }
 
+    // Totals over finished tasks with from <= startTimestamp < to.
+    public void getAllProjectsDetailed(long from, long to, OnEventListener<List<ProjectResult>> callback) {
+        new DaoAsync<List<ProjectResult>>(callback) {
+            @Override
+            protected List<ProjectResult> doAsync() {
+                return projectDao.getAllProjectsDetailed(from, to);
+            }
+        }.start();
+    }
+
     /**
      * Fire-and-forget: no listener is taken, so callers get no signal when the project row is
      * gone.

@@ -11,6 +11,9 @@ import com.ixvofen.hourbuddy.dao.TagDao;
 import com.ixvofen.hourbuddy.dao.TaskDao;
 import com.ixvofen.hourbuddy.entities.StatsDashboardResult;
 
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Builds the stats dashboard from the task, project, client and tag DAOs in one background read.
  */
@@ -32,6 +35,39 @@ public class StatsRepository {
     /*
      *  STATS
      */
+
+    /**
+     * The {from, to} timestamps of a stats date option, the same windows as getStatsDashboard.
+     * A selected bar's period narrows it to the day, week, month or year holding that date, the
+     * bar chart's resolution for options 0 to 3.
+     */
+    public static long[] getRange(int dateOption, Date selectedPeriod) {
+        if (selectedPeriod == null) {
+            long[] windows = {86400000L * 7, 2592000000L, 31536000000L};
+            long from = dateOption >= 0 && dateOption < 3 ? System.currentTimeMillis() - windows[dateOption] : 0;
+            return new long[]{from, Long.MAX_VALUE};
+        }
+        Calendar start = Calendar.getInstance();
+        start.setTime(selectedPeriod);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        int period = Calendar.DAY_OF_YEAR;
+        if (dateOption == 1) {
+            start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+            period = Calendar.WEEK_OF_YEAR;
+        } else if (dateOption == 2) {
+            start.set(Calendar.DAY_OF_MONTH, 1);
+            period = Calendar.MONTH;
+        } else if (dateOption == 3) {
+            start.set(Calendar.DAY_OF_YEAR, 1);
+            period = Calendar.YEAR;
+        }
+        Calendar end = (Calendar) start.clone();
+        end.add(period, 1);
+        return new long[]{start.getTimeInMillis(), end.getTimeInMillis()};
+    }
 
     public void getStatsDashboard(int resolutionWindow, OnEventListener<StatsDashboardResult> callback) {
         new DaoAsync<StatsDashboardResult>(callback) {

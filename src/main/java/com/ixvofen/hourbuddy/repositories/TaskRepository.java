@@ -12,6 +12,7 @@ import com.ixvofen.hourbuddy.MyRoomDatabase;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.dao.PrefDao;
 import com.ixvofen.hourbuddy.dao.TaskDao;
+import com.ixvofen.hourbuddy.entities.OverviewItem;
 import com.ixvofen.hourbuddy.entities.Task;
 import com.ixvofen.hourbuddy.entities.TaskResult;
 
@@ -116,6 +117,43 @@ public class TaskRepository {
             @Override
             protected List<TaskResult> doAsync() {
                 return taskDao.getTasksGroupByName();
+            }
+        }.start();
+    }
+
+    // Per-title totals over finished tasks with from <= startTimestamp < to.
+    public void getTasksGroupedByName(long from, long to, final OnEventListener<List<TaskResult>> onEventListener) {
+        new DaoAsync<List<TaskResult>>(onEventListener) {
+            @Override
+            protected List<TaskResult> doAsync() {
+                return taskDao.getTasksGroupByName(from, to);
+            }
+        }.start();
+    }
+
+    /**
+     * Totals per period over a stats date option's window, grouped as in the stats dashboard.
+     */
+    public void getOverview(int dateOption, final OnEventListener<List<OverviewItem>> onEventListener) {
+        new DaoAsync<List<OverviewItem>>(onEventListener) {
+            @Override
+            protected List<OverviewItem> doAsync() {
+                long from = StatsRepository.getRange(dateOption, null)[0];
+                if (dateOption == 0 || dateOption == 1) {
+                    return taskDao.getTaskOverviewByDay(from);
+                } else if (dateOption == 2) {
+                    return taskDao.getTaskOverviewByMonth(from);
+                }
+                return taskDao.getTaskOverviewByYear(from);
+            }
+        }.start();
+    }
+
+    public void count(final OnEventListener<Long> onEventListener) {
+        new DaoAsync<Long>(onEventListener) {
+            @Override
+            protected Long doAsync() {
+                return taskDao.count();
             }
         }.start();
     }

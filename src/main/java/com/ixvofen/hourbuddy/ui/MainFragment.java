@@ -32,6 +32,7 @@ import com.ixvofen.hourbuddy.helpers.BillingHelper;
 import com.ixvofen.hourbuddy.helpers.EmptyRecyclerView;
 import com.ixvofen.hourbuddy.helpers.InterstitialAdvertHelper;
 import com.ixvofen.hourbuddy.helpers.SwipeToDeleteCallback;
+import com.ixvofen.hourbuddy.ui.editTask.EditTaskActivity;
 
 /**
  * Home screen: the task list plus one top card, either the running-task card or the new-task card;

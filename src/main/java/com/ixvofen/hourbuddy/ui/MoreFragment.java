@@ -19,6 +19,7 @@ import com.ixvofen.hourbuddy.TaskViewModel;
 import com.ixvofen.hourbuddy.dao.PrefDao;
 import com.ixvofen.hourbuddy.helpers.BillingHelper;
 import com.ixvofen.hourbuddy.ui.export.ExportActivity;
+import com.ixvofen.hourbuddy.ui.settings.SettingsActivity;
 
 /**
  * Menu screen linking to projects, clients, settings, export, feedback and premium.

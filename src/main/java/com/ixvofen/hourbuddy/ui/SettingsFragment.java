@@ -14,6 +14,7 @@ import com.google.ads.consent.ConsentStatus;
 import com.ixvofen.hourbuddy.Config;
 import com.ixvofen.hourbuddy.dao.PrefDao;
 import com.ixvofen.hourbuddy.helpers.ConsentHelper;
+import com.ixvofen.hourbuddy.ui.settings.SettingsFormatsActivity;
 
 /**
  * Settings screen. Attaches handlers to preferences declared in the XML resource, so each key

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixvofen.hourbuddy.Config;
 import com.ixvofen.hourbuddy.helpers.BillingHelper;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.ixvofen.hourbuddy.R;
 
 /**
  * Spinner adapter for the stats date ranges. Ranges not free are marked with a premium badge.
@@ -56,7 +56,7 @@ public class StatsDateSpinnerAdapter extends ArrayAdapter<String> {
         //date ranges that are not free are for premium members only
         if (!Config.FREE_STATS_DATES[position] && !BillingHelper.isPremium(mContext)){
             //show premium badge
-            view.findViewById(2131296680).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.premiumStar).setVisibility(View.VISIBLE);
         }
 
         return view;

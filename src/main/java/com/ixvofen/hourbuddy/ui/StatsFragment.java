@@ -45,7 +45,7 @@ import com.ixvofen.hourbuddy.Formatter;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.ProjectViewModel;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.StatsItem;
+import com.ixvofen.hourbuddy.entities.StatsItem;
 import com.ixvofen.hourbuddy.TaskViewModel;
 import com.ixvofen.hourbuddy.entities.ClientResult;
 import com.ixvofen.hourbuddy.entities.OverviewItem;

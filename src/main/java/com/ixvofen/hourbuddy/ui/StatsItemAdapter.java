@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvofen.hourbuddy.Formatter;
-import com.ixvofen.hourbuddy.StatsItem;
+import com.ixvofen.hourbuddy.entities.StatsItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.ixvofen.hourbuddy.R;
 
 /**
  * Lists one row per stats item with its name, amount earned, duration and a colour marker.

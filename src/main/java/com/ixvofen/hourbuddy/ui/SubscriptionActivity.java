@@ -34,7 +34,7 @@ public class SubscriptionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492909);
+        setContentView(R.layout.activity_subscription);
 
 
         activity = this;
@@ -114,9 +114,9 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         // The two known SKUs get a named label. Any other SKU is shown as its raw id.
         if (purchase.getSku().equals("premium_monthly")) {
-            memberShipName.setText(getString(2131755243));
+            memberShipName.setText(getString(R.string.monthly_premium));
         } else if (purchase.getSku().equals("premium_yearly")) {
-            memberShipName.setText(getString(2131755250));
+            memberShipName.setText(getString(R.string.yearly_premium));
         } else {
             memberShipName.setText(purchase.getSku());
         }

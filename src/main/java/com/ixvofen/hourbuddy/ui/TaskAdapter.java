@@ -14,7 +14,7 @@ import com.ixvofen.hourbuddy.Formatter;
 import com.ixvofen.hourbuddy.Functions;
 import com.ixvofen.hourbuddy.entities.TaskResult;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.ixvofen.hourbuddy.R;
 
 /**
  * Paged list of tasks. DIFF_CALLBACK lets PagedListAdapter work out which rows changed between

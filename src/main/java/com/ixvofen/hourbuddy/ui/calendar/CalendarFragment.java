@@ -25,7 +25,7 @@ import com.ixvofen.hourbuddy.Functions;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.R;
 import com.ixvofen.hourbuddy.entities.TaskResult;
-import com.ixvofen.hourbuddy.ui.EditTaskActivity;
+import com.ixvofen.hourbuddy.ui.editTask.EditTaskActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvofen.hourbuddy.Functions;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.ixvofen.hourbuddy.R;
 
 public class ColorDialog {
     Typeface norwester;

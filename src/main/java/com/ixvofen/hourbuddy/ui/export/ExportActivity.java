@@ -17,9 +17,9 @@ import com.ixvofen.hourbuddy.Analytics;
 import com.ixvofen.hourbuddy.Exporter;
 import com.ixvofen.hourbuddy.R;
 import com.ixvofen.hourbuddy.helpers.BillingHelper;
-import com.ixvofen.hourbuddy.ui.ClientSelectActivity;
+import com.ixvofen.hourbuddy.ui.clients.ClientSelectActivity;
 import com.ixvofen.hourbuddy.ui.PremiumActivity;
-import com.ixvofen.hourbuddy.ui.ProjectSelectActivity;
+import com.ixvofen.hourbuddy.ui.projects.ProjectSelectActivity;
 
 public class ExportActivity extends AppCompatActivity {
 

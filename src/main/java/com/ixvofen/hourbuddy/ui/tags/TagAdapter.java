@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.sdk.R;
+import com.ixvofen.hourbuddy.R;
 import com.ixvofen.hourbuddy.entities.Tag;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.ixvofen.hourbuddy.R;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.TagViewModel;
 import com.ixvofen.hourbuddy.entities.Tag;

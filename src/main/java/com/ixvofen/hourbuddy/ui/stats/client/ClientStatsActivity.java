@@ -18,10 +18,10 @@ import com.ixvofen.hourbuddy.Analytics;
 import com.ixvofen.hourbuddy.Formatter;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.StatsItem;
+import com.ixvofen.hourbuddy.entities.StatsItem;
 import com.ixvofen.hourbuddy.entities.ClientResult;
 import com.ixvofen.hourbuddy.helpers.EmptyRecyclerView;
-import com.ixvofen.hourbuddy.ui.StatsItemAdapter;
+import com.ixvofen.hourbuddy.ui.stats.StatsItemAdapter;
 import com.ixvofen.hourbuddy.ui.stats.MyPieChart;
 import com.ixvofen.hourbuddy.ui.stats.task.TaskStatsActivity;
 
@@ -64,7 +64,7 @@ public class ClientStatsActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //Toolbar title
-        getSupportActionBar().setTitle(getString(2131755287));
+        getSupportActionBar().setTitle(getString(R.string.client_stats));
         //Show back button in toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //show home button

@@ -19,10 +19,10 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.ixvofen.hourbuddy.Analytics;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.StatsItem;
+import com.ixvofen.hourbuddy.entities.StatsItem;
 import com.ixvofen.hourbuddy.entities.ClientResult;
 import com.ixvofen.hourbuddy.helpers.EmptyRecyclerView;
-import com.ixvofen.hourbuddy.ui.StatsItemAdapter;
+import com.ixvofen.hourbuddy.ui.stats.StatsItemAdapter;
 import com.ixvofen.hourbuddy.ui.stats.MyPieChart;
 import com.ixvofen.hourbuddy.ui.stats.client.ClientStatsActivity;
 

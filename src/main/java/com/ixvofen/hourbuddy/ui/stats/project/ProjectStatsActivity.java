@@ -18,10 +18,10 @@ import com.ixvofen.hourbuddy.Analytics;
 import com.ixvofen.hourbuddy.Formatter;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.StatsItem;
+import com.ixvofen.hourbuddy.entities.StatsItem;
 import com.ixvofen.hourbuddy.entities.ProjectResult;
 import com.ixvofen.hourbuddy.helpers.EmptyRecyclerView;
-import com.ixvofen.hourbuddy.ui.StatsItemAdapter;
+import com.ixvofen.hourbuddy.ui.stats.StatsItemAdapter;
 import com.ixvofen.hourbuddy.ui.stats.MyPieChart;
 import com.ixvofen.hourbuddy.ui.stats.task.TaskStatsActivity;
 
@@ -38,7 +38,7 @@ public class ProjectStatsActivity extends AppCompatActivity {
     long id;
     private RecyclerView.LayoutManager mLayoutManager;
     private EmptyRecyclerView mRecyclerView;
-    public com.ixvofen.hourbuddy.ui.StatsItemAdapter adapter;
+    public com.ixvofen.hourbuddy.ui.stats.StatsItemAdapter adapter;
     ProjectStatsViewModel viewModel;
     MyPieChart distributionChart;
 

@@ -19,10 +19,10 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.ixvofen.hourbuddy.Analytics;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.StatsItem;
+import com.ixvofen.hourbuddy.entities.StatsItem;
 import com.ixvofen.hourbuddy.entities.ProjectResult;
 import com.ixvofen.hourbuddy.helpers.EmptyRecyclerView;
-import com.ixvofen.hourbuddy.ui.StatsItemAdapter;
+import com.ixvofen.hourbuddy.ui.stats.StatsItemAdapter;
 import com.ixvofen.hourbuddy.ui.stats.MyPieChart;
 import com.ixvofen.hourbuddy.ui.stats.project.ProjectStatsActivity;
 
@@ -38,7 +38,7 @@ public class ProjectsStatsActivity extends AppCompatActivity {
     Toolbar toolbar;
     private RecyclerView.LayoutManager mLayoutManager;
     private EmptyRecyclerView mRecyclerView;
-    public com.ixvofen.hourbuddy.ui.StatsItemAdapter adapter;
+    public com.ixvofen.hourbuddy.ui.stats.StatsItemAdapter adapter;
     ProjectsStatsViewModel viewModel;
     MyPieChart distributionChart;
 

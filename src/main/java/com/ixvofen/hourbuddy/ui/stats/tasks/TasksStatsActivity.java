@@ -17,10 +17,10 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.ixvofen.hourbuddy.Analytics;
 import com.ixvofen.hourbuddy.OnEventListener;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.StatsItem;
+import com.ixvofen.hourbuddy.entities.StatsItem;
 import com.ixvofen.hourbuddy.entities.TaskResult;
 import com.ixvofen.hourbuddy.helpers.EmptyRecyclerView;
-import com.ixvofen.hourbuddy.ui.StatsItemAdapter;
+import com.ixvofen.hourbuddy.ui.stats.StatsItemAdapter;
 import com.ixvofen.hourbuddy.ui.stats.MyPieChart;
 import com.ixvofen.hourbuddy.ui.stats.task.TaskStatsActivity;
 

@@ -1,0 +1,45 @@
+// Rewrites an old support-library jar to androidx (the few names the material-dialogs AARs use), since no jetifier runs here.
+import java.io.*;
+import java.util.*;
+import java.util.zip.*;
+import org.objectweb.asm.*;
+import org.objectweb.asm.commons.*;
+
+public class Jetify {
+    static final String[][] MAP = {
+        {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/v4/content/", "androidx/core/content/"},
+        {"android/support/v4/graphics/", "androidx/core/graphics/"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/util/", "androidx/collection/"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
+        {"android/support/v7/widget/GridLayoutManager", "androidx/recyclerview/widget/GridLayoutManager"},
+        {"android/support/v7/widget/", "androidx/appcompat/widget/"},
+    };
+
+    public static void main(String[] args) throws IOException {
+        Remapper remapper = new Remapper() {
+            @Override
+            public String map(String name) {
+                for (String[] m : MAP) {
+                    if (name.startsWith(m[0])) return m[1] + name.substring(m[0].length());
+                }
+                return name;
+            }
+        };
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(args[0]));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(args[1]))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                if (e.getName().endsWith(".class")) {
+                    ClassWriter w = new ClassWriter(0);
+                    new ClassReader(data).accept(new ClassRemapper(w, remapper), 0);
+                    data = w.toByteArray();
+                }
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(data);
+            }
+        }
+    }
+}
