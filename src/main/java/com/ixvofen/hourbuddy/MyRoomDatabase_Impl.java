@@ -20,8 +20,8 @@ import java.util.Set;
 
 /**
  * Room implementation of MyRoomDatabase: creates the five tables the DAO implementations use and
- * hands out one instance of each DAO. RoomOpenHelper itself runs the configured callbacks, and
- * Room starts the invalidation tracker when the database opens.
+ * hands out one instance of each DAO. RoomOpenHelper itself runs the configured callbacks; onOpen
+ * starts the invalidation tracker.
  */
 public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   private volatile TaskDao _taskDao;
@@ -61,6 +61,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
+        internalInitInvalidationTracker(_db);
       }
 
       // Version 1 has no migrations, so this only runs when the tables already existed at create
