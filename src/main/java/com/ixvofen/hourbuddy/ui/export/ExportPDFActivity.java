@@ -250,7 +250,7 @@ public class ExportPDFActivity extends PDFCreatorActivity {
 
         //footer
         int totalDuration = 0;
-        long totalEarned = 0;
+        float totalEarned = 0;
         PDFTableView.PDFTableRowView footer = new PDFTableView.PDFTableRowView(getApplicationContext());
         // The footer row stays empty; the total line is added as an ordinary last row after the
         // loop.
