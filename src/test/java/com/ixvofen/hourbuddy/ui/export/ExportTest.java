@@ -26,8 +26,10 @@ import com.ixvofen.hourbuddy.entities.Project;
 import com.ixvofen.hourbuddy.entities.Task;
 import com.ixvofen.hourbuddy.ui.MainActivity;
 import com.ixvofen.hourbuddy.ui.PremiumActivity;
+import com.ixvofen.hourbuddy.ui.clients.ClientSelectActivity;
 import com.ixvofen.hourbuddy.ui.export.ExportActivity;
 import com.ixvofen.hourbuddy.ui.export.ExportPDFActivity;
+import com.ixvofen.hourbuddy.ui.projects.ProjectSelectActivity;
 import com.zipoapps.premiumhelper.Premium;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -107,9 +109,10 @@ public class ExportTest {
     }
 
     /** Picks the first row of the picker the export screen opened and hands its result back. */
-    static void pickFirst(Activity export) {
+    static void pickFirst(Activity export, Class<? extends Activity> pickerClass) {
         IntentForResult request = shadowOf(export).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(classOf(request.intent), request.intent).setup().get();
+        assertEquals(pickerClass.getName(), request.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(pickerClass, request.intent).setup().get();
         AppTestRule.drain();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         list.measure(0, 0);
@@ -118,15 +121,6 @@ public class ExportTest {
         AppTestRule.drain();
         shadowOf(export).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppTestRule.drain();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The file that the share chooser offers, after checking that the FileProvider serves its URI. */
@@ -165,12 +159,12 @@ public class ExportTest {
         ExportActivity export = openExport(R.id.nav_stats, R.id.export_btn);
         export.findViewById(R.id.projects_btn).performClick();
         export.findViewById(R.id.csv_btn).performClick();
-        pickFirst(export);
+        pickFirst(export, ProjectSelectActivity.class);
         assertEquals(HEADER + "\r\n" + DESIGN + "\r\n", csv(export));
 
         export.findViewById(R.id.clients_btn).performClick();
         export.findViewById(R.id.csv_btn).performClick();
-        pickFirst(export);
+        pickFirst(export, ClientSelectActivity.class);
         assertEquals(String.join("\r\n", HEADER, CALL, DESIGN) + "\r\n", csv(export));
     }
 
@@ -233,14 +227,14 @@ public class ExportTest {
         ExportActivity export = openExport(R.id.nav_stats, R.id.export_btn);
         export.findViewById(R.id.projects_btn).performClick();
         export.findViewById(R.id.pdf_btn).performClick();
-        pickFirst(export);
+        pickFirst(export, ProjectSelectActivity.class);
         String text = text(openPdf(export));
         assertLines(text, "Project: Site", "Total 1h 2m 3s €10.34");
         assertTrue(text.contains("Design") && !text.contains("Call"));
 
         export.findViewById(R.id.clients_btn).performClick();
         export.findViewById(R.id.pdf_btn).performClick();
-        pickFirst(export);
+        pickFirst(export, ClientSelectActivity.class);
         text = text(openPdf(export));
         assertLines(text, "Client: Acme", "Total 1h 32m 3s €17.84");
         assertTrue(text.contains("Call") && !text.contains("Lunch"));
