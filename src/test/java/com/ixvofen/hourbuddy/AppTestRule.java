@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zipoapps.premiumhelper.Premium;
 
@@ -60,6 +61,10 @@ public class AppTestRule extends ExternalResource {
             MyRoomDatabase db = (MyRoomDatabase) field.get(null);
             if (db != null) db.close();
             field.set(null, null);
+            // The view model factory keeps the first test's Application, whose database path is stale.
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
