@@ -2,6 +2,7 @@ package com.ixvofen.hourbuddy.ui.lists;
 
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.answer;
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.rows;
+import static com.ixvofen.hourbuddy.ui.lists.ListScreens.search;
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.swipeLeft;
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,11 +82,6 @@ public class ClientScreensTest {
         ClientSelectActivity screen = Robolectric.buildActivity(ClientSelectActivity.class, intent).setup().get();
         AppTestRule.drain();
         return screen;
-    }
-
-    private static void search(Activity screen, String text) {
-        ((EditText) screen.findViewById(R.id.search)).setText(text);
-        AppTestRule.drain();
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.ixvofen.hourbuddy.ui.lists;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixvofen.hourbuddy.AppTestRule;
+import com.ixvofen.hourbuddy.R;
+import com.ixvofen.hourbuddy.ui.onboard.OnboardingActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +29,29 @@ import java.util.List;
 /** Shared steps for the list screens: answer the input dialog, read, tap and swipe rows. */
 final class ListScreens {
     private ListScreens() {
+    }
+
+    /** The next screen the activity started, past the intro that the premium library opens first. */
+    static Intent nextStarted(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getClassName().equals(OnboardingActivity.class.getName())) {
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static void search(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.search)).setText(text);
+        AppTestRule.drain();
+    }
+
+    /** Whether the app asked the premium stand-in for its offering from the given source. */
+    static boolean offered(String source) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Premium")) {
+            if (item.msg.equals("showPremiumOffering: " + source)) return true;
+        }
+        return false;
     }
 
     static void answer(String text) {

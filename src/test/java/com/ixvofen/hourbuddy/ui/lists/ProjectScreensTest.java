@@ -1,7 +1,9 @@
 package com.ixvofen.hourbuddy.ui.lists;
 
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.answer;
+import static com.ixvofen.hourbuddy.ui.lists.ListScreens.offered;
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.rows;
+import static com.ixvofen.hourbuddy.ui.lists.ListScreens.search;
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.swipeLeft;
 import static com.ixvofen.hourbuddy.ui.lists.ListScreens.tap;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,13 +55,6 @@ public class ProjectScreensTest {
         Project p = new Project();
         p.name = name;
         return AppTestRule.query(() -> dao().insert(p));
-    }
-
-    private static boolean offered(String source) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Premium")) {
-            if (item.msg.equals("showPremiumOffering: " + source)) return true;
-        }
-        return false;
     }
 
     private static ProjectsActivity projects() {
@@ -94,9 +87,11 @@ public class ProjectScreensTest {
 
     @Test
     public void pastTheFreeLimitOnlyAPremiumUserAddsAProject() {
-        for (int i = 0; i < Config.FREE_PROJECTS_LIMIT; i++) add("P" + i);
+        for (int i = 1; i < Config.FREE_PROJECTS_LIMIT; i++) add("P" + i);
         ProjectsActivity screen = projects();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
+        create(screen, "Last");
+        assertFalse(offered("projects_limit"));
         create(screen, "Extra");
         assertTrue(offered("projects_limit"));
         assertEquals(Config.FREE_PROJECTS_LIMIT, stored().size());
@@ -112,11 +107,6 @@ public class ProjectScreensTest {
         ProjectSelectActivity screen = Robolectric.buildActivity(ProjectSelectActivity.class).setup().get();
         AppTestRule.drain();
         return screen;
-    }
-
-    private static void search(Activity screen, String text) {
-        ((EditText) screen.findViewById(R.id.search)).setText(text);
-        AppTestRule.drain();
     }
 
     @Test
