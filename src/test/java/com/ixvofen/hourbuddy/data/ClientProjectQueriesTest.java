@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Clients and projects get ids that differ for the same task, so a query on the wrong key fails. */
+// A task's client and project ids differ, so a query on the wrong key fails.
 @RunWith(RobolectricTestRunner.class)
 public class ClientProjectQueriesTest {
     @Rule
@@ -51,7 +51,8 @@ public class ClientProjectQueriesTest {
         ClientViewModel vm = new ClientViewModel(Rows.app());
         List<ClientResult> all = await(repo::getAllClientsDetailed);
         assertEquals(3, all.size());
-        assertTotals(all.get(0).client.name, all.get(0).totalDuration, all.get(0).totalEarned, all.get(0).totalBilledSec, "Acme", 5400, 20f, 3600f);
+        assertEquals("Acme", all.get(0).client.name);
+        assertTotals(5400, 20f, 3600f, all.get(0).totalDuration, all.get(0).totalEarned, all.get(0).totalBilledSec);
         assertEquals(600, (int) all.get(1).totalDuration);
         assertNull(all.get(2).totalDuration);
 
@@ -79,7 +80,8 @@ public class ClientProjectQueriesTest {
         List<ProjectResult> all = await(repo::getAllProjectsDetailed);
         assertEquals(3, all.size());
         assertEquals(1800, (int) all.get(0).totalDuration);
-        assertTotals(all.get(1).project.name, all.get(1).totalDuration, all.get(1).totalEarned, all.get(1).totalBilledSec, "Web", 4200, 20f, 3600f);
+        assertEquals("Web", all.get(1).project.name);
+        assertTotals(4200, 20f, 3600f, all.get(1).totalDuration, all.get(1).totalEarned, all.get(1).totalBilledSec);
         assertNull(all.get(2).totalDuration);
 
         List<ProjectResult> inRange = await(l -> repo.getAllProjectsDetailed(T0 + DAY, T0 + 3 * DAY, l));
@@ -100,10 +102,9 @@ public class ClientProjectQueriesTest {
         assertEquals(2L, (long) Rows.<Long>await(repo::count));
     }
 
-    private static void assertTotals(String name, Integer sec, Float earned, Float billed, String expName, int expSec, float expEarned, float expBilled) {
-        assertEquals(expName, name);
-        assertEquals(expSec, (int) sec);
-        assertEquals(expEarned, earned, 0.01f);
-        assertEquals(expBilled, billed, 0.01f);
+    private static void assertTotals(int sec, float earned, float billedSec, Integer actualSec, Float actualEarned, Float actualBilledSec) {
+        assertEquals(sec, (int) actualSec);
+        assertEquals(earned, actualEarned, 0.01f);
+        assertEquals(billedSec, actualBilledSec, 0.01f);
     }
 }

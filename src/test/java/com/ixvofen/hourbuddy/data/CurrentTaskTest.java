@@ -45,7 +45,7 @@ public class CurrentTaskTest {
         // As after a restart: a new view model reloads the current task from the database.
         Task started = stored(id);
         started.startTimestamp -= 90000;
-        AppTestRule.query(() -> { Rows.db().taskDao().update(started); return 0; });
+        Rows.save(started);
         TaskViewModel restarted = new TaskViewModel(Rows.app());
         assertEquals(id, (long) Rows.<Long>await(restarted::stopCurrentTask));
 
@@ -60,7 +60,7 @@ public class CurrentTaskTest {
     public void replayCopiesTitleProjectClientAndColourIntoANewCurrentTask() {
         Task done = Rows.task("Design", T0, 600, 20, 2, 3);
         done.color = 4;
-        AppTestRule.query(() -> { Rows.db().taskDao().update(done); return 0; });
+        Rows.save(done);
 
         long id = await(l -> vm.replayTask(done, l));
         Task replayed = stored(id);

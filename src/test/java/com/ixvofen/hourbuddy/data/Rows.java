@@ -31,6 +31,15 @@ final class Rows {
         return MyRoomDatabase.getDatabase(app());
     }
 
+    static Task running(String title, long start) {
+        Task t = new Task();
+        t.title = title;
+        t.startTimestamp = start;
+        t.active = true;
+        t.id = AppTestRule.query(() -> db().taskDao().insert(t));
+        return t;
+    }
+
     static Task task(String title, long start, int sec, float rate, long projectId, long clientId) {
         Task t = new Task();
         t.title = title;
@@ -41,6 +50,13 @@ final class Rows {
         t.clientId = clientId;
         t.id = AppTestRule.query(() -> db().taskDao().insert(t));
         return t;
+    }
+
+    static void save(Task t) {
+        AppTestRule.query(() -> {
+            db().taskDao().update(t);
+            return 0;
+        });
     }
 
     static long client(String name) {

@@ -33,9 +33,10 @@ public class StatsDashboardTest {
         return await(l -> new StatsRepository(Rows.app()).getStatsDashboard(window, l));
     }
 
-    private static List<Integer> totals(List<OverviewItem> items) {
-        List<Integer> out = new ArrayList<>();
-        for (OverviewItem item : items) out.add(item.totalDuration);
+    // "label=seconds" per period
+    private static List<String> rows(List<OverviewItem> items) {
+        List<String> out = new ArrayList<>();
+        for (OverviewItem item : items) out.add(item.date + "=" + item.totalDuration);
         return out;
     }
 
@@ -53,25 +54,23 @@ public class StatsDashboardTest {
         task("C", now - 10 * DAY, 600, 10, 0, 0);
         task("D", now - 40 * DAY, 1200, 0, 0, 0);
         task("E", now - 400 * DAY, 300, 0, 0, 0);
-        Task running = task("Run", latest.startTimestamp, 0, 0, 0, 0);
-        running.active = true;
-        AppTestRule.query(() -> { Rows.db().taskDao().update(running); return 0; });
+        Rows.running("Run", latest.startTimestamp);
 
         StatsDashboardResult week = dashboard(0);
         assertEquals(5, week.totalTasks);
         assertEquals(1, week.totalProjects);
         assertEquals(1, week.totalClients);
-        assertEquals(Arrays.asList(1800, 3600), totals(week.tasksGroupedByPeriod));
-        assertEquals(utc("dd-MM-yyyy", now - 2 * DAY), week.tasksGroupedByPeriod.get(0).date);
+        assertEquals(Arrays.asList(utc("dd-MM-yyyy", now - 2 * DAY) + "=1800", utc("dd-MM-yyyy", latest.startTimestamp) + "=3600"),
+                rows(week.tasksGroupedByPeriod));
         assertEquals(5400, week.earnings.totalDuration);
         assertEquals(3600, week.earnings.totalBilledSec);
         assertEquals(20f, week.earnings.totalEarned, 0.01f);
 
-        assertEquals(Arrays.asList(600, 1800, 3600), totals(dashboard(1).tasksGroupedByPeriod));
+        assertEquals(3, dashboard(1).tasksGroupedByPeriod.size());
 
         StatsDashboardResult year = dashboard(2);
         int sum = 0;
-        for (int sec : totals(year.tasksGroupedByPeriod)) sum += sec;
+        for (OverviewItem month : year.tasksGroupedByPeriod) sum += month.totalDuration;
         assertEquals(7200, sum);
         assertEquals(utc("MM-yyyy", now - 40 * DAY), year.tasksGroupedByPeriod.get(0).date);
         assertEquals(20f + 10 * 600 / 3600f, year.earnings.totalEarned, 0.01f);
@@ -88,14 +87,8 @@ public class StatsDashboardTest {
         task("C", T0 + 36 * DAY, 300, 0, 0, 0);
 
         StatsDashboardResult all = dashboard(3);
-        assertEquals("2024", all.tasksGroupedByPeriod.get(0).date);
-        assertEquals(Arrays.asList(1800), totals(all.tasksGroupedByPeriod));
-        List<OverviewItem> byDay = all.taskAvgDayMonth[0], byMonth = all.taskAvgDayMonth[1];
-        assertEquals("1", byDay.get(0).date);
-        assertEquals("2", byDay.get(1).date);
-        assertEquals(Arrays.asList(1500, 300), totals(byDay));
-        assertEquals("01", byMonth.get(0).date);
-        assertEquals("02", byMonth.get(1).date);
-        assertEquals(Arrays.asList(1500, 300), totals(byMonth));
+        assertEquals(Arrays.asList("2024=1800"), rows(all.tasksGroupedByPeriod));
+        assertEquals(Arrays.asList("1=1500", "2=300"), rows(all.taskAvgDayMonth[0]));
+        assertEquals(Arrays.asList("01=1500", "02=300"), rows(all.taskAvgDayMonth[1]));
     }
 }

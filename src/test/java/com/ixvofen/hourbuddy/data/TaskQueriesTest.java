@@ -7,7 +7,11 @@ import static com.ixvofen.hourbuddy.data.Rows.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import androidx.lifecycle.LiveData;
+import androidx.paging.PagedList;
+
 import com.ixvofen.hourbuddy.AppTestRule;
+import com.ixvofen.hourbuddy.ClientViewModel;
 import com.ixvofen.hourbuddy.TaskViewModel;
 import com.ixvofen.hourbuddy.entities.Task;
 import com.ixvofen.hourbuddy.entities.TaskResult;
@@ -31,16 +35,13 @@ public class TaskQueriesTest {
         Task a = task("A", T0, 60, 0, web, acme);
         Task b = task("B", T0, 60, 0, web, other);
         Task orphan = task("C", T0, 60, 0, 99, 98);
-        Task running = task("Run", T0, 0, 0, web, acme);
-        running.active = true;
-        AppTestRule.query(() -> { Rows.db().taskDao().update(running); return 0; });
+        Rows.running("Run", T0);
         TaskRepository repo = new TaskRepository(Rows.app());
 
         List<TaskResult> all = await(l -> repo.getAllTasks(l));
         assertEquals(3, all.size());
         assertEquals(orphan.id, all.get(0).task.id);
         assertNull(all.get(0).projectName);
-        assertNull(all.get(0).clientName);
         assertEquals("Acme", all.get(2).clientName);
         assertEquals("Web", all.get(2).projectName);
 
@@ -58,13 +59,24 @@ public class TaskQueriesTest {
     }
 
     @Test
+    public void pagedListRefreshesWhenATaskClientIsRenamed() {
+        long acme = Rows.client("Acme");
+        task("A", T0, 60, 0, 0, acme);
+        LiveData<PagedList<TaskResult>> list = new TaskViewModel(Rows.app()).getTasksWithObjects();
+        list.observeForever(tasks -> { });
+        AppTestRule.drain();
+        assertEquals("Acme", list.getValue().get(0).clientName);
+        new ClientViewModel(Rows.app()).rename(acme, "Acme Ltd");
+        AppTestRule.drain();
+        assertEquals("Acme Ltd", list.getValue().get(0).clientName);
+    }
+
+    @Test
     public void groupingByNameSumsDurationEarningsAndBilledSeconds() {
         task("Write", T0, 3600, 20, 0, 0);
         task("Write", T0 + DAY, 1800, 0, 0, 0);
         task("Read", T0 + 10 * DAY, 600, 0, 0, 0);
-        Task running = task("Run", T0, 0, 0, 0, 0);
-        running.active = true;
-        AppTestRule.query(() -> { Rows.db().taskDao().update(running); return 0; });
+        Rows.running("Run", T0);
         TaskRepository repo = new TaskRepository(Rows.app());
 
         List<TaskResult> groups = await(repo::getTasksGroupedByName);

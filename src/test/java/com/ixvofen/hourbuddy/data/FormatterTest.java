@@ -1,0 +1,69 @@
+package com.ixvofen.hourbuddy.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.ixvofen.hourbuddy.Formatter;
+import com.ixvofen.hourbuddy.dao.PrefDao;
+import com.ixvofen.hourbuddy.entities.Task;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormatterTest {
+    private final Locale locale = Locale.getDefault();
+    private final Context context = Rows.app();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    @Test
+    public void durationsFollowTheDurationFormatSetting() {
+        assertEquals("01:02:03", Formatter.getHour(3723) + ":" + Formatter.getMin(3723) + ":" + Formatter.getSec(3723));
+        assertEquals("1 hr 2 min 3 sec", Formatter.formatDuration(3723, context));
+        PrefDao.savePref(context, "1", "pref_duration_format");
+        assertEquals("26h 0m 59s", Formatter.formatDuration(93659, context));
+    }
+
+    @Test
+    public void pricesFollowTheCurrencySettingAndPlainPricesParseBack() {
+        Locale.setDefault(Locale.US);
+        assertEquals("$12.50", Formatter.formatPrice(12.5f, context));
+        PrefDao.savePref(context, "EUR", "_currency_format");
+        assertEquals("€12.50", Formatter.formatPrice(12.5f, context));
+
+        Locale.setDefault(Locale.GERMANY);
+        for (float price : new float[]{1234.5f, 0.25f, 20f}) {
+            assertEquals(price, Float.parseFloat(Formatter.formatPriceNoCurrency(price)), 0f);
+        }
+    }
+
+    @Test
+    public void taskEndDurationAndEarningsComeFromStartAndRate() {
+        Task task = new Task();
+        long before = System.currentTimeMillis();
+        task.setStartTimestampCurrentMin();
+        assertEquals(0, task.startTimestamp % 60000);
+        assertTrue(task.startTimestamp > before - 60000 && task.startTimestamp <= System.currentTimeMillis());
+
+        task.setDurationByEndDate(new Date(task.startTimestamp + 5400500));
+        assertEquals(5400, task.durationSec);
+        Calendar end = Calendar.getInstance();
+        end.setTime(task.getStartDate());
+        end.add(Calendar.MINUTE, 90);
+        assertEquals(end.getTime(), task.getEndDate());
+        task.billingPerHour = 30;
+        assertEquals(45f, task.getTotalEarned(), 0.001f);
+    }
+}
