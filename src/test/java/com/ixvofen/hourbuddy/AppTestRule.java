@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zipoapps.premiumhelper.Premium;
 
@@ -22,7 +23,7 @@ import java.util.concurrent.Executors;
 /**
  * Runs the app's AsyncTask and Room/paging background work on one queue that {@link #drain()}
  * works off on a background thread (Room refuses the main thread), and gives each test a fresh
- * database and an unpaid premium state.
+ * database (and view-model factory) and an unpaid premium state.
  */
 public class AppTestRule extends ExternalResource {
     private static final PausedExecutorService BACKGROUND = new PausedExecutorService();
@@ -60,6 +61,10 @@ public class AppTestRule extends ExternalResource {
             MyRoomDatabase db = (MyRoomDatabase) field.get(null);
             if (db != null) db.close();
             field.set(null, null);
+            // The view-model factory keeps the first test's Application, and with it that test's database file.
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
