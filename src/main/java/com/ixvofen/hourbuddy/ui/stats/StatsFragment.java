@@ -384,10 +384,10 @@ public class StatsFragment extends Fragment {
      * @param statsDashboardResult the data to use for the card
      */
     public void setTagsCard(StatsDashboardResult statsDashboardResult) {
-        // The card counts as empty when the list is empty or its last entry has no name. Entries
-        // without a name are skipped in both loops below.
+        // The card counts as empty when the list is empty or holds only the entry without a name
+        // (the untagged time). Entries without a name are skipped in both loops below.
         if (statsDashboardResult != null && statsDashboardResult.allTags != null && statsDashboardResult.allTags.size() != 0 &&
-                statsDashboardResult.allTags.get(statsDashboardResult.allTags.size() - 1).tagName != null) {
+                !(statsDashboardResult.allTags.size() == 1 && statsDashboardResult.allTags.get(0).tagName == null)) {
             emptyTags.setVisibility(View.GONE);
             //Find the longest tag duration, used to scale the bars
             long maxDuration = 0;
