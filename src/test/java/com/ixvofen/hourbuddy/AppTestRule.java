@@ -7,7 +7,9 @@ import android.os.Looper;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 
+import com.ixvofen.hourbuddy.repositories.TaskRepository;
 import com.zipoapps.premiumhelper.Premium;
 
 import org.junit.rules.ExternalResource;
@@ -31,6 +33,8 @@ public class AppTestRule extends ExternalResource {
     @Override
     protected void before() {
         ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
+        // List adapters diff on a shared executor of their own: send it to the same queue.
+        setStatic(AsyncDifferConfig.Builder.class, "sDiffExecutor", BACKGROUND);
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
@@ -55,16 +59,26 @@ public class AppTestRule extends ExternalResource {
         Premium.setHasActivePurchase(false);
         ArchTaskExecutor.getInstance().setDelegate(null);
         ShadowPausedAsyncTask.reset();
+        // The current task id is cached beside the preference that each test starts afresh.
+        setStatic(TaskRepository.class, "currentTaskId", null);
+        // The view model factory keeps the first test's Application, whose database path is stale.
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
         try {
             Field field = MyRoomDatabase.class.getDeclaredField("INSTANCE");
             field.setAccessible(true);
             MyRoomDatabase db = (MyRoomDatabase) field.get(null);
             if (db != null) db.close();
-            field.set(null, null);
-            // The view model factory keeps the first test's Application, whose database path is stale.
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-            factory.setAccessible(true);
-            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        setStatic(MyRoomDatabase.class, "INSTANCE", null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
