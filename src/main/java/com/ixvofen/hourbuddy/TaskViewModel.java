@@ -151,6 +151,7 @@ public class TaskViewModel extends AndroidViewModel {
         task.startTimestamp = System.currentTimeMillis();
         task.projectId = taskToReplay.projectId;
         task.clientId = taskToReplay.clientId;
+        task.color = taskToReplay.color;
         mRepository.insert(task, new OnEventListener<Long>() {
             @Override
             public void onSuccess(Long id) {
