@@ -111,6 +111,8 @@ public class MainFragment extends Fragment {
 
                 Task task = adapter.getTask(position).task;
                 replayTask(task);
+                // The row stays in the list, so it is rebound to bring it back from the swipe.
+                adapter.notifyItemChanged(position);
             }
         };
         ItemTouchHelper itemTouchHelpercallback = new ItemTouchHelper(swipeCallback);

@@ -2,11 +2,16 @@ package com.ixvofen.hourbuddy.ui.tasks;
 
 import static com.ixvofen.hourbuddy.ui.tasks.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvofen.hourbuddy.AppTestRule;
@@ -23,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTaskTest {
@@ -58,16 +63,24 @@ public class ReplayTaskTest {
     }
 
     @Test
-    public void swipingARowReplaysItsTask() throws ReflectiveOperationException {
+    public void swipingARowReplaysItsTaskAndTheRowComesBack() {
         MainActivity main = main();
         RecyclerView list = main.findViewById(R.id.mainRecyclerView);
         View item = row(list, 0);
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0)))
-                .onSwiped(list.getChildViewHolder(item), ItemTouchHelper.LEFT);
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 1000 - i * 90, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestRule.drain();
         assertReplayed(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The swipe offset is applied while the list draws.
+        list.draw(new Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, row(list, 0).getTranslationX(), 0);
     }
 
     private void assertReplayed(MainActivity main) {
