@@ -12,18 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.chip.Chip;
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.entities.Client;
-import com.ixvofen.hourbuddy.entities.Project;
 import com.ixvofen.hourbuddy.entities.Tag;
 import com.ixvofen.hourbuddy.entities.TagTask;
 import com.ixvofen.hourbuddy.entities.Task;
-import com.ixvofen.hourbuddy.repositories.TaskRepository;
 import com.ixvofen.hourbuddy.ui.MainActivity;
 import com.ixvofen.hourbuddy.ui.editTask.EditTaskActivity;
 import com.ixvofen.hourbuddy.ui.stats.task.TaskStatsActivity;
@@ -53,17 +49,14 @@ public class EditTaskTest {
 
     @Test
     public void manualTaskFromTheTasksScreenIsSavedWithItsPicks() {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("pref_manual_duration", true).apply();
-        Project project = new Project();
-        project.name = "Website";
-        Client client = new Client();
-        client.name = "Acme";
-        long projectId = AppTestRule.query(() -> db().projectDao().insert(project));
-        long clientId = AppTestRule.query(() -> db().clientDao().insert(client));
+        pref("pref_manual_duration", true);
+        long projectId = project("Website");
+        long clientId = client("Acme");
 
         MainActivity main = main();
         main.findViewById(R.id.trackBtn).performClick();
         EditTaskActivity edit = launch(next(main));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tt_time).getVisibility());
         ((EditText) edit.findViewById(R.id.task_title)).setText("Design review");
         edit.findViewById(R.id.project_name).performClick();
         pick(edit, null, 0);
@@ -96,7 +89,7 @@ public class EditTaskTest {
 
     @Test
     public void withAutoStartOffTrackOpensABlankEditorWhoseStartRunsTheTask() {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("pref_enable_start_timer_instantly", false).apply();
+        pref("pref_enable_start_timer_instantly", false);
         MainActivity main = main();
         ((EditText) main.findViewById(R.id.taskName)).setText("Ignored");
         main.findViewById(R.id.trackBtn).performClick();
@@ -114,7 +107,7 @@ public class EditTaskTest {
         Task task = AppTestRule.query(() -> db().taskDao().getTask(1));
         assertEquals("Call", task.title);
         assertTrue(task.active);
-        assertEquals(task.id, new TaskRepository(app()).getCurrentTaskId());
+        assertEquals(task.id, currentId());
     }
 
     @Test
@@ -132,7 +125,7 @@ public class EditTaskTest {
         Task task = AppTestRule.query(() -> db().taskDao().getTask(id));
         assertFalse(task.active);
         assertTrue(task.durationSec >= 600);
-        assertEquals(0, new TaskRepository(app()).getCurrentTaskId());
+        assertEquals(0, currentId());
     }
 
     @Test
@@ -144,7 +137,7 @@ public class EditTaskTest {
         AppTestRule.drain();
         assertTrue(edit.isFinishing());
         assertNull(AppTestRule.query(() -> db().taskDao().getTask(id)));
-        assertEquals(0, new TaskRepository(app()).getCurrentTaskId());
+        assertEquals(0, currentId());
     }
 
     @Test
@@ -172,7 +165,9 @@ public class EditTaskTest {
         long id = insert("Draft", 0, 0, 0, false);
         long keep = tag("keep", id);
         tag("drop", id);
-        EditTaskActivity edit = editor(id);
+        MainActivity main = main();
+        row(main.findViewById(R.id.mainRecyclerView), 0).performClick();
+        EditTaskActivity edit = launch(next(main));
         assertTrue(edit.findViewById(R.id.billing).isEnabled());
         assertEquals(View.GONE, edit.findViewById(R.id.premiumStar).getVisibility());
         ChipGroup chips = edit.findViewById(R.id.tag_group);

@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.R;
-import com.ixvofen.hourbuddy.entities.Client;
-import com.ixvofen.hourbuddy.entities.Project;
 import com.ixvofen.hourbuddy.entities.Task;
-import com.ixvofen.hourbuddy.repositories.TaskRepository;
 import com.ixvofen.hourbuddy.ui.MainActivity;
 
 import org.junit.Before;
@@ -39,12 +36,8 @@ public class ReplayTaskTest {
     @Before
     public void finishedTask() {
         setCurrent(0);
-        Project project = new Project();
-        project.name = "Website";
-        Client client = new Client();
-        client.name = "Acme";
-        projectId = AppTestRule.query(() -> db().projectDao().insert(project));
-        clientId = AppTestRule.query(() -> db().clientDao().insert(client));
+        projectId = project("Website");
+        clientId = client("Acme");
         doneId = insert("Report", projectId, clientId, 4, false);
     }
 
@@ -84,7 +77,7 @@ public class ReplayTaskTest {
     }
 
     private void assertReplayed(MainActivity main) {
-        long id = new TaskRepository(app()).getCurrentTaskId();
+        long id = currentId();
         assertTrue(id > doneId);
         Task task = AppTestRule.query(() -> db().taskDao().getTask(id));
         assertTrue(task.active);

@@ -10,11 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.MyRoomDatabase;
 import com.ixvofen.hourbuddy.R;
+import com.ixvofen.hourbuddy.entities.Client;
+import com.ixvofen.hourbuddy.entities.Project;
 import com.ixvofen.hourbuddy.entities.Task;
 import com.ixvofen.hourbuddy.repositories.TaskRepository;
 import com.ixvofen.hourbuddy.ui.MainActivity;
@@ -37,6 +40,26 @@ class Screens {
     /** The current task id is cached in a static field, which outlives a test's database. */
     static void setCurrent(long id) {
         new TaskRepository(app()).setCurrentTaskId(id);
+    }
+
+    static long currentId() {
+        return new TaskRepository(app()).getCurrentTaskId();
+    }
+
+    static void pref(String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(key, value).apply();
+    }
+
+    static long project(String name) {
+        Project project = new Project();
+        project.name = name;
+        return AppTestRule.query(() -> db().projectDao().insert(project));
+    }
+
+    static long client(String name) {
+        Client client = new Client();
+        client.name = name;
+        return AppTestRule.query(() -> db().clientDao().insert(client));
     }
 
     static long insert(String title, long projectId, long clientId, int color, boolean active) {
