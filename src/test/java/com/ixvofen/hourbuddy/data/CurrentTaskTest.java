@@ -27,8 +27,6 @@ public class CurrentTaskTest {
     @Before
     public void setUp() {
         vm = new TaskViewModel(Rows.app());
-        // The repository caches the id in a static field that outlives a test's database.
-        vm.setCurrentTask(0);
     }
 
     private static Task stored(long id) {

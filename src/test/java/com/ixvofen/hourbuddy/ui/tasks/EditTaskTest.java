@@ -25,7 +25,6 @@ import com.ixvofen.hourbuddy.ui.editTask.EditTaskActivity;
 import com.ixvofen.hourbuddy.ui.stats.task.TaskStatsActivity;
 import com.zipoapps.premiumhelper.Premium;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ import java.util.List;
 public class EditTaskTest {
     @Rule
     public AppTestRule rule = new AppTestRule();
-
-    @Before
-    public void noRunningTask() {
-        setCurrent(0);
-    }
 
     @Test
     public void manualTaskFromTheTasksScreenIsSavedWithItsPicks() {

@@ -35,7 +35,6 @@ public class ReplayTaskTest {
 
     @Before
     public void finishedTask() {
-        setCurrent(0);
         projectId = project("Website");
         clientId = client("Acme");
         doneId = insert("Report", projectId, clientId, 4, false);

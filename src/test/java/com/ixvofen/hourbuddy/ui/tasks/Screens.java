@@ -37,7 +37,6 @@ class Screens {
         return MyRoomDatabase.getDatabase(app());
     }
 
-    /** The current task id is cached in a static field, which outlives a test's database. */
     static void setCurrent(long id) {
         new TaskRepository(app()).setCurrentTaskId(id);
     }

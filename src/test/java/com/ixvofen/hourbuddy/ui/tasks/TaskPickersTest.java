@@ -23,7 +23,6 @@ import com.ixvofen.hourbuddy.entities.Tag;
 import com.ixvofen.hourbuddy.ui.editTask.EditTaskActivity;
 import com.ixvofen.hourbuddy.ui.tags.TagSelectActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class TaskPickersTest {
     @Rule
     public AppTestRule rule = new AppTestRule();
-
-    @Before
-    public void noRunningTask() {
-        setCurrent(0);
-    }
 
     @Test
     public void searchedTagIsPickedIntoTheEditor() {
