@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.ixvofen.hourbuddy.AppTestRule;
+import com.ixvofen.hourbuddy.Config;
 import com.ixvofen.hourbuddy.R;
 import com.ixvofen.hourbuddy.dao.PrefDao;
 import com.ixvofen.hourbuddy.helpers.BillingHelper;
 import com.ixvofen.hourbuddy.helpers.PhUtils;
 import com.ixvofen.hourbuddy.ui.PremiumActivity;
 import com.ixvofen.hourbuddy.ui.SubscriptionActivity;
+import com.ixvofen.hourbuddy.ui.WebActivity;
 import com.zipoapps.premiumhelper.Premium;
 
 import org.json.JSONException;
@@ -71,6 +74,11 @@ public class PremiumScreensTest {
         assertEquals("Yearly plan - $39.99", ((TextView) screen.findViewById(R.id.purchaseYearly)).getText().toString());
         assertEquals("Monthly plan - $4.99", ((TextView) screen.findViewById(R.id.purchaseMonthly)).getText().toString());
         assertEquals("Save up to $19.89", ((TextView) screen.findViewById(R.id.yearlySave)).getText().toString());
+
+        screen.findViewById(R.id.terms).performClick();
+        WebActivity terms = Robolectric.buildActivity(WebActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(context.getString(R.string.terms_and_conditions), terms.getSupportActionBar().getTitle());
+        assertEquals(Config.SERVER_URL + "terms", shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
 
         screen.findViewById(R.id.purchaseYearly).performClick();
         screen.findViewById(R.id.purchaseMonthly).performClick();
