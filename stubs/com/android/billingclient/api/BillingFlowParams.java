@@ -5,7 +5,6 @@ public class BillingFlowParams {
     private SkuDetails skuDetails;
 
     public static Builder newBuilder() { return new Builder(); }
-    public SkuDetails getSkuDetails() { return skuDetails; }
 
     public static class Builder {
         private final BillingFlowParams p = new BillingFlowParams();

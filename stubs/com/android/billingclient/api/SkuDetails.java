@@ -14,7 +14,6 @@ public class SkuDetails {
     }
 
     public String getSku() { return o.optString("productId"); }
-    public String getType() { return o.optString("type"); }
     public String getPrice() { return o.optString("price"); }
     public long getPriceAmountMicros() { return o.optLong("price_amount_micros"); }
     public String getPriceCurrencyCode() { return o.optString("price_currency_code"); }

@@ -9,7 +9,6 @@ public class SkuDetailsParams {
 
     public static Builder newBuilder() { return new Builder(); }
     public List<String> getSkusList() { return skusList; }
-    public String getSkuType() { return skuType; }
 
     public static class Builder {
         private final SkuDetailsParams p = new SkuDetailsParams();

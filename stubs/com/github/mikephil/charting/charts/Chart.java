@@ -69,5 +69,4 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public Highlight[] getHighlighted() { return mIndicesToHighlight; }
 }

@@ -32,5 +32,4 @@ public class PieChart extends Chart<PieData> {
 
     public void setDrawEntryLabels(boolean enabled) { mDrawEntryLabels = enabled; }
     public void setHoleRadius(float percent) { mHoleRadiusPercent = percent; }
-    public float getHoleRadius() { return mHoleRadiusPercent; }
 }

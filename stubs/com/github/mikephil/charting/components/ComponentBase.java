@@ -5,5 +5,4 @@ public abstract class ComponentBase {
     protected boolean mEnabled = true;
 
     public void setEnabled(boolean enabled) { mEnabled = enabled; }
-    public boolean isEnabled() { return mEnabled; }
 }

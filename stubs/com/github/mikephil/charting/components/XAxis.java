@@ -7,5 +7,4 @@ public class XAxis extends AxisBase {
     protected XAxisPosition mPosition = XAxisPosition.TOP;
 
     public void setPosition(XAxisPosition pos) { mPosition = pos; }
-    public XAxisPosition getPosition() { return mPosition; }
 }

@@ -14,7 +14,5 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     }
 
     public void setHighLightColor(int color) { mHighLightColor = color; }
-    public int getHighLightColor() { return mHighLightColor; }
     public void setHighLightAlpha(int alpha) { mHighLightAlpha = alpha; }
-    public int getHighLightAlpha() { return mHighLightAlpha; }
 }

@@ -40,12 +40,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         for (int c : colors) mColors.add(c);
     }
 
-    public List<Integer> getColors() { return mColors; }
     public void setDrawIcons(boolean enabled) { mDrawIcons = enabled; }
     @Override public void setDrawValues(boolean enabled) { mDrawValues = enabled; }
     @Override public boolean isDrawValuesEnabled() { return mDrawValues; }
     public void setValueTextColor(int color) { mValueTextColor = color; }
-    public int getValueTextColor() { return mValueTextColor; }
     @Override public void setValueTextSize(float size) { mValueTextSize = size; }
     @Override public float getValueTextSize() { return mValueTextSize; }
     public void setValueFormatter(IValueFormatter f) { mValueFormatter = f; }

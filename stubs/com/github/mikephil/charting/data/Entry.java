@@ -11,6 +11,4 @@ public class Entry {
 
     public float getX() { return x; }
     public float getY() { return y; }
-    public void setX(float x) { this.x = x; }
-    public void setY(float y) { this.y = y; }
 }

@@ -5,5 +5,4 @@ public class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     public static void setRequestConfiguration(RequestConfiguration configuration) { requestConfiguration = configuration; }
-    public static RequestConfiguration getRequestConfiguration() { return requestConfiguration; }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 public class RequestConfiguration {
     private List<String> testDeviceIds = new ArrayList<>();
 
-    public List<String> getTestDeviceIds() { return testDeviceIds; }
 
     public static class Builder {
         private final RequestConfiguration c = new RequestConfiguration();
