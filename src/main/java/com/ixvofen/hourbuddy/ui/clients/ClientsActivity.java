@@ -140,6 +140,7 @@ public class ClientsActivity extends AppCompatActivity {
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String new_name = input.toString();
                         clientViewModel.rename(client.id, new_name);
+                        refreshList();
                     }
                 })
                 .cancelListener(new DialogInterface.OnCancelListener() {

@@ -135,6 +135,7 @@ public class ProjectsActivity extends AppCompatActivity {
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String name = input.toString();
                         projectViewModel.rename(project.id, name);
+                        refreshList();
                     }
                 })
                 .cancelListener(new DialogInterface.OnCancelListener() {

@@ -65,6 +65,7 @@ public class ClientScreensTest {
         tap(list, 0);
         answer("Acme Ltd");
         assertEquals(Arrays.asList("Acme Ltd", "Beta"), stored());
+        assertEquals(Arrays.asList("Acme Ltd", "Beta"), rows(list));
 
         swipeLeft(list, 1);
         assertEquals(Arrays.asList("Acme Ltd"), stored());

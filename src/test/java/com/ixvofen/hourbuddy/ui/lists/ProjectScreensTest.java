@@ -79,6 +79,7 @@ public class ProjectScreensTest {
         tap(list, 1);
         answer("Mobile app");
         assertEquals(Arrays.asList("Website", "Mobile app"), stored());
+        assertEquals(Arrays.asList("Website", "Mobile app"), rows(list));
 
         swipeLeft(list, 0);
         assertEquals(Arrays.asList("Mobile app"), stored());
