@@ -17,7 +17,7 @@ import com.ixvofen.hourbuddy.entities.TagTask;
 import com.ixvofen.hourbuddy.entities.Task;
 
 /**
- * The app's database. Room.databaseBuilder loads the hand-kept MyRoomDatabase_Impl.
+ * The app's database. Room.databaseBuilder loads MyRoomDatabase_Impl.
  */
 @Database(entities = {Task.class, Client.class, Project.class, Tag.class, TagTask.class}, version = 1, exportSchema = false)
 public abstract class MyRoomDatabase extends RoomDatabase {

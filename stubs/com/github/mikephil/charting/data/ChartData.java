@@ -14,12 +14,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     public T getDataSetByIndex(int index) { return mDataSets.get(index); }
 
-    public int getEntryCount() {
-        int count = 0;
-        for (T set : mDataSets) count += set.getEntryCount();
-        return count;
-    }
-
     public void setValueTextSize(float size) {
         for (T set : mDataSets) set.setValueTextSize(size);
     }

@@ -28,7 +28,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     public List<T> getValues() { return mValues; }
     @Override public int getEntryCount() { return mValues.size(); }
     @Override public T getEntryForIndex(int index) { return mValues.get(index); }
-    @Override public String getLabel() { return mLabel; }
 
     public void setColor(int color) {
         mColors.clear();
@@ -42,11 +41,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setDrawIcons(boolean enabled) { mDrawIcons = enabled; }
     @Override public void setDrawValues(boolean enabled) { mDrawValues = enabled; }
-    @Override public boolean isDrawValuesEnabled() { return mDrawValues; }
     public void setValueTextColor(int color) { mValueTextColor = color; }
     @Override public void setValueTextSize(float size) { mValueTextSize = size; }
-    @Override public float getValueTextSize() { return mValueTextSize; }
     public void setValueFormatter(IValueFormatter f) { mValueFormatter = f; }
-    @Override public IValueFormatter getValueFormatter() { return mValueFormatter; }
     public void setIconsOffset(MPPointF offset) { mIconsOffset = offset; }
 }

@@ -10,6 +10,4 @@ public class PieData extends ChartData<IPieDataSet> {
     public PieData(IPieDataSet dataSet) {
         super(new ArrayList<>(Collections.singletonList(dataSet)));
     }
-
-    public IPieDataSet getDataSet() { return mDataSets.get(0); }
 }

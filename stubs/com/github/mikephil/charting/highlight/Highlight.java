@@ -9,6 +9,4 @@ public class Highlight {
         this.x = x;
         this.dataSetIndex = dataSetIndex;
     }
-
-    public float getX() { return x; }
 }

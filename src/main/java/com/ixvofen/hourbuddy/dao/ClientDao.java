@@ -27,10 +27,8 @@ public interface ClientDao {
     List<Client> getAllClients();
 
     // Select all clients with complete details
-    @Query("SELECT " + Client.TABLE_NAME + ".*, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM(CASE WHEN billingPerHour=0 THEN 0 ELSE durationSec END) as totalBilledSec" +
+    @Query("SELECT *" +
             " FROM " + Client.TABLE_NAME +
-            " LEFT JOIN " + Task.TABLE_NAME + " ON " + Task.COL_CLIENT_ID + " = " + Client.TABLE_NAME + "." + Client.COL_ID + " AND active = 0" +
-            " GROUP BY " + Client.TABLE_NAME + "." + Client.COL_ID +
             " ORDER BY " + Client.COL_TITLE
     )
     @Transaction
@@ -48,10 +46,9 @@ public interface ClientDao {
     List<ClientResult> getAllClientsDetailed(long from, long to);
 
     // Select client with complete details
-    @Query("SELECT " + Client.TABLE_NAME + ".*, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM(CASE WHEN billingPerHour=0 THEN 0 ELSE durationSec END) as totalBilledSec" +
+    @Query("SELECT *" +
             " FROM " + Client.TABLE_NAME +
-            " LEFT JOIN " + Task.TABLE_NAME + " ON " + Task.COL_CLIENT_ID + " = " + Client.TABLE_NAME + "." + Client.COL_ID + " AND active = 0" +
-            " WHERE " + Client.TABLE_NAME + "." + Client.COL_ID + " = :id"
+            " WHERE " + Client.COL_ID + " = :id"
     )
     @Transaction
     ClientResult getClientDetailed(long id);
@@ -81,16 +78,16 @@ public interface ClientDao {
     Client getClient(long id);
 
 
-    // Select clients whose name matches the LIKE pattern
+    // Select a client with matching name
     @Query("SELECT * FROM " + Client.TABLE_NAME +
-            " WHERE " + Client.COL_TITLE + " LIKE :name"
+            " WHERE " + Client.COL_TITLE + " = :name LIMIT 1"
     )
     List<Client> getClients(String name);
 
     // Get client tasks grouped by title
-    @Query("SELECT *, SUM(durationSec) as totalDuration, SUM((billingPerHour*durationSec)/3600) as totalEarned, SUM(CASE WHEN billingPerHour=0 THEN 0 ELSE durationSec END) as totalBilledSec FROM " + Task.TABLE_NAME
+    @Query("SELECT * FROM " + Task.TABLE_NAME
             + " WHERE " + Task.COL_CLIENT_ID
-            + " = :clientId AND active = 0"
+            + " = :clientId"
             + " GROUP BY " + Task.COL_TITLE
             + " ORDER by rowid DESC")
     List<TaskResult> getClientTasksGroupByName(final long clientId);

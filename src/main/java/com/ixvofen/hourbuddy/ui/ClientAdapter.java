@@ -13,7 +13,7 @@ import com.ixvofen.hourbuddy.entities.Client;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.ixvofen.hourbuddy.R;
+import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * When newClientName is non-null, row 0 is a synthetic "new client" entry and every real client

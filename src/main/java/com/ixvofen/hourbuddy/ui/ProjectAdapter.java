@@ -12,7 +12,7 @@ import com.ixvofen.hourbuddy.entities.Project;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.ixvofen.hourbuddy.R;
+import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Project list that can put a synthetic row for a not-yet-saved project name before the stored

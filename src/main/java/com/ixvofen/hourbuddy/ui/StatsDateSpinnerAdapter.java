@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixvofen.hourbuddy.Config;
 import com.ixvofen.hourbuddy.helpers.BillingHelper;
 
-import com.ixvofen.hourbuddy.R;
+import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Spinner adapter for the stats date ranges. Ranges not free are marked with a premium badge.

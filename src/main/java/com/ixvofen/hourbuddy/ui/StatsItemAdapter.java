@@ -15,7 +15,7 @@ import com.ixvofen.hourbuddy.entities.StatsItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.ixvofen.hourbuddy.R;
+import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Lists one row per stats item with its name, amount earned, duration and a colour marker.

@@ -12,7 +12,7 @@ import com.ixvofen.hourbuddy.entities.Tag;
 
 import java.util.List;
 
-import com.ixvofen.hourbuddy.R;
+import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Lists tags, optionally led by one extra row offering the current search text as a new tag when

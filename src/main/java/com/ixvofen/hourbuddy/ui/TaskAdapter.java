@@ -14,7 +14,7 @@ import com.ixvofen.hourbuddy.Formatter;
 import com.ixvofen.hourbuddy.Functions;
 import com.ixvofen.hourbuddy.entities.TaskResult;
 
-import com.ixvofen.hourbuddy.R;
+import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Paged list of tasks. DIFF_CALLBACK lets PagedListAdapter work out which rows changed between

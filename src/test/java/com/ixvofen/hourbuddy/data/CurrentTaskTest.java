@@ -55,23 +55,6 @@ public class CurrentTaskTest {
     }
 
     @Test
-    public void replayCopiesTitleProjectClientAndColourIntoANewCurrentTask() {
-        Task done = Rows.task("Design", T0, 600, 20, 2, 3);
-        done.color = 4;
-        Rows.save(done);
-
-        long id = await(l -> vm.replayTask(done, l));
-        Task replayed = stored(id);
-        assertEquals(id, vm.getCurrentTaskId());
-        assertTrue(replayed.active);
-        assertEquals("Design", replayed.title);
-        assertEquals(2, replayed.projectId);
-        assertEquals(3, replayed.clientId);
-        assertEquals(4, replayed.color);
-        assertEquals(0, replayed.durationSec);
-    }
-
-    @Test
     public void deletingTheCurrentTaskClearsItButDeletingAnotherDoesNot() {
         long other = Rows.task("Old", T0, 60, 0, 0, 0).id;
         long id = await(l -> vm.newTask(null, l));

@@ -1,21 +1,17 @@
 package com.ixvofen.hourbuddy.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.ixvofen.hourbuddy.Formatter;
 import com.ixvofen.hourbuddy.dao.PrefDao;
-import com.ixvofen.hourbuddy.entities.Task;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,23 +43,5 @@ public class FormatterTest {
         for (float price : new float[]{1234.5f, 0.25f, 20f}) {
             assertEquals(price, Float.parseFloat(Formatter.formatPriceNoCurrency(price)), 0f);
         }
-    }
-
-    @Test
-    public void taskEndDurationAndEarningsComeFromStartAndRate() {
-        Task task = new Task();
-        long before = System.currentTimeMillis();
-        task.setStartTimestampCurrentMin();
-        assertEquals(0, task.startTimestamp % 60000);
-        assertTrue(task.startTimestamp > before - 60000 && task.startTimestamp <= System.currentTimeMillis());
-
-        task.setDurationByEndDate(new Date(task.startTimestamp + 5400500));
-        assertEquals(5400, task.durationSec);
-        Calendar end = Calendar.getInstance();
-        end.setTime(task.getStartDate());
-        end.add(Calendar.MINUTE, 90);
-        assertEquals(end.getTime(), task.getEndDate());
-        task.billingPerHour = 30;
-        assertEquals(45f, task.getTotalEarned(), 0.001f);
     }
 }

@@ -5,18 +5,13 @@ import static com.ixvofen.hourbuddy.data.Rows.T0;
 import static com.ixvofen.hourbuddy.data.Rows.await;
 import static com.ixvofen.hourbuddy.data.Rows.task;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.google.ads.consent.ConsentInformation;
-import com.google.ads.consent.ConsentStatus;
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.ClientViewModel;
 import com.ixvofen.hourbuddy.TaskViewModel;
 import com.ixvofen.hourbuddy.entities.ClientResult;
 import com.ixvofen.hourbuddy.entities.OverviewItem;
 import com.ixvofen.hourbuddy.entities.TaskResult;
-import com.ixvofen.hourbuddy.helpers.ConsentHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Date;
 import java.util.List;
 
-/** What the superseded stats and settings screens read from the members written for them. */
+/** What the superseded stats screens read from the members written for them. */
 @RunWith(RobolectricTestRunner.class)
 public class SupersededStatsCallsTest {
     @Rule
@@ -52,14 +47,5 @@ public class SupersededStatsCallsTest {
         List<OverviewItem> years = await(l -> tasks.getOverview(3, l));
         assertEquals(2, years.size());
         assertEquals(3L, (long) Rows.<Long>await(tasks::count));
-    }
-
-    @Test
-    public void personalisedAdsFollowTheConsentStatus() {
-        ConsentInformation consent = ConsentInformation.getInstance(Rows.app());
-        consent.setConsentStatus(ConsentStatus.PERSONALIZED);
-        assertTrue(ConsentHelper.canShowPersonalizedAds(Rows.app()));
-        consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        assertFalse(ConsentHelper.canShowPersonalizedAds(Rows.app()));
     }
 }

@@ -1,4 +1,4 @@
-package com.ixvofen.hourbuddy.ui.calendartests;
+package com.ixvofen.hourbuddy.ui.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package com.ixvofen.hourbuddy.ui.exporttests;
+package com.ixvofen.hourbuddy.ui.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package com.ixvofen.hourbuddy.ui.premiumtests;
+package com.ixvofen.hourbuddy.ui.premium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

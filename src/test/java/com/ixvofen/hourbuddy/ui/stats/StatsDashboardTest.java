@@ -1,8 +1,8 @@
-package com.ixvofen.hourbuddy.ui.statstests;
+package com.ixvofen.hourbuddy.ui.stats;
 
-import static com.ixvofen.hourbuddy.ui.statstests.StatsData.day;
-import static com.ixvofen.hourbuddy.ui.statstests.StatsData.tag;
-import static com.ixvofen.hourbuddy.ui.statstests.StatsData.task;
+import static com.ixvofen.hourbuddy.ui.stats.StatsData.day;
+import static com.ixvofen.hourbuddy.ui.stats.StatsData.tag;
+import static com.ixvofen.hourbuddy.ui.stats.StatsData.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

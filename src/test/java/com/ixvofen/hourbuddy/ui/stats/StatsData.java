@@ -1,4 +1,4 @@
-package com.ixvofen.hourbuddy.ui.statstests;
+package com.ixvofen.hourbuddy.ui.stats;
 
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.MyRoomDatabase;

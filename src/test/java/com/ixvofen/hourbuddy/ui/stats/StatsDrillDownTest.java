@@ -1,7 +1,7 @@
-package com.ixvofen.hourbuddy.ui.statstests;
+package com.ixvofen.hourbuddy.ui.stats;
 
-import static com.ixvofen.hourbuddy.ui.statstests.StatsData.day;
-import static com.ixvofen.hourbuddy.ui.statstests.StatsData.task;
+import static com.ixvofen.hourbuddy.ui.stats.StatsData.day;
+import static com.ixvofen.hourbuddy.ui.stats.StatsData.task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
