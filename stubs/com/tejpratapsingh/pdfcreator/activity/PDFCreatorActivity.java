@@ -29,6 +29,8 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class PDFCreatorActivity extends AppCompatActivity {
     private static final float MARGIN = 40f;
@@ -116,7 +118,8 @@ public abstract class PDFCreatorActivity extends AppCompatActivity {
         }
     }
 
-    /** One line of text cells in equal columns; a row without text leaves a small gap. */
+    /** Text cells in equal columns, each wrapped over lines of its width; the row is as tall as its tallest cell, and
+     * a row without text leaves a small gap. */
     private void writeRow(PDFView[] cells) throws IOException {
         float size = 0;
         for (PDFView cell : cells) {
@@ -126,26 +129,35 @@ public abstract class PDFCreatorActivity extends AppCompatActivity {
             y -= 10;
             return;
         }
-        if (y - size * 1.4f < MARGIN) newPage();
-        y -= size * 1.4f;
         float width = (PDRectangle.A4.getWidth() - 2 * MARGIN) / cells.length;
+        PDType1Font[] fonts = new PDType1Font[cells.length];
+        List<List<String>> lines = new ArrayList<>();
+        int rowLines = 1;
         for (int i = 0; i < cells.length; i++) {
+            lines.add(new ArrayList<>());
             if (!(cells[i] instanceof PDFTextView)) continue;
             TextView textView = ((PDFTextView) cells[i]).getView();
             boolean bold = textView.getTypeface() != null && (textView.getTypeface().getStyle() & Typeface.BOLD) != 0;
-            PDType1Font font = bold ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
-            float textSize = ((PDFTextView) cells[i]).getTextSize().value;
-            String text = fit(font, textSize, textView.getText().toString(), width - 4);
-            stream.beginText();
-            stream.setFont(font, textSize);
-            stream.newLineAtOffset(MARGIN + i * width, y);
-            stream.showText(text);
-            stream.endText();
+            fonts[i] = bold ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
+            lines.set(i, wrap(fonts[i], ((PDFTextView) cells[i]).getTextSize().value, textView.getText().toString(), width - 4));
+            rowLines = Math.max(rowLines, lines.get(i).size());
+        }
+        if (y - rowLines * size * 1.4f < MARGIN) newPage();
+        for (int line = 0; line < rowLines; line++) {
+            y -= size * 1.4f;
+            for (int i = 0; i < cells.length; i++) {
+                if (line >= lines.get(i).size()) continue;
+                stream.beginText();
+                stream.setFont(fonts[i], ((PDFTextView) cells[i]).getTextSize().value);
+                stream.newLineAtOffset(MARGIN + i * width, y);
+                stream.showText(lines.get(i).get(line));
+                stream.endText();
+            }
         }
     }
 
-    /** The text with characters the font cannot encode as '?', cut to the column width. */
-    private static String fit(PDType1Font font, float size, String text, float width) throws IOException {
+    /** The text with characters the font cannot encode as '?', broken at spaces (or inside a longer word) into lines of the column width. */
+    private static List<String> wrap(PDType1Font font, float size, String text, float width) throws IOException {
         StringBuilder sb = new StringBuilder();
         for (char c : text.replace('\n', ' ').toCharArray()) {
             try {
@@ -155,7 +167,24 @@ public abstract class PDFCreatorActivity extends AppCompatActivity {
                 sb.append('?');
             }
         }
-        while (sb.length() > 0 && font.getStringWidth(sb.toString()) / 1000 * size > width) sb.setLength(sb.length() - 1);
-        return sb.toString();
+        List<String> lines = new ArrayList<>();
+        String line = "";
+        for (String word : sb.toString().split(" ")) {
+            String joined = line.isEmpty() ? word : line + " " + word;
+            if (font.getStringWidth(joined) / 1000 * size <= width) {
+                line = joined;
+                continue;
+            }
+            if (!line.isEmpty()) lines.add(line);
+            line = word;
+            while (line.length() > 1 && font.getStringWidth(line) / 1000 * size > width) {
+                int end = line.length() - 1;
+                while (end > 1 && font.getStringWidth(line.substring(0, end)) / 1000 * size > width) end--;
+                lines.add(line.substring(0, end));
+                line = line.substring(end);
+            }
+        }
+        lines.add(line);
+        return lines;
     }
 }

@@ -21,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.MyRoomDatabase;
 import com.ixvofen.hourbuddy.R;
+import com.ixvofen.hourbuddy.dao.PrefDao;
 import com.ixvofen.hourbuddy.entities.Client;
 import com.ixvofen.hourbuddy.entities.Project;
 import com.ixvofen.hourbuddy.entities.Task;
@@ -206,15 +207,20 @@ public class ExportTest {
     @Test
     public void premiumPdfOfAllTasksHoldsTheirRowsAndTotalsAndIsShared() throws Exception {
         Premium.setHasActivePurchase(true);
+        PrefDao.savePref(RuntimeEnvironment.getApplication(), "0", "pref_duration_format");
+        AppTestRule.query(() -> MyRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).taskDao()
+                .insert(task("Homepage mockups", 5420, 0, 0, 0)));
         ExportActivity export = openExport(R.id.nav_more, R.id.export_layout);
         export.findViewById(R.id.all_btn).performClick();
         export.findViewById(R.id.pdf_btn).performClick();
         ExportPDFActivity pdf = openPdf(export);
+        // A cell wider than its column goes on over a second line in that column.
         assertLines(text(pdf), "Task Project Client Date Duration Earned",
-                "Lunch 2024-03-05 09:30 0h 1m 0s €0.00",
-                "Call Acme 2024-03-05 09:30 0h 30m 0s €7.50",
-                "Design, \"v2\" Site Acme 2024-03-05 09:30 1h 2m 3s €10.34",
-                "Total 1h 33m 3s €17.84");
+                "Homepage 2024-03-05 09:30 1 hr 30 min 20 €0.00", "mockups sec",
+                "Lunch 2024-03-05 09:30 0 hr 1 min 0 sec €0.00",
+                "Call Acme 2024-03-05 09:30 0 hr 30 min 0 sec €7.50",
+                "Design, \"v2\" Site Acme 2024-03-05 09:30 1 hr 2 min 3 sec €10.34",
+                "Total 3 hr 3 min 23 sec €17.84");
 
         ViewGroup root = (ViewGroup) ((ViewGroup) pdf.findViewById(android.R.id.content)).getChildAt(0);
         ((Button) root.getChildAt(1)).performClick();
