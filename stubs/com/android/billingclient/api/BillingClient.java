@@ -1,11 +1,14 @@
-// Stand-in for Play Billing's BillingClient (3.x API): always unpaid. It connects, owns no purchases, answers a details
-// query only with details a test has set, and ends every purchase flow with BILLING_UNAVAILABLE. Callbacks come on the main looper.
+// Stand-in for Play Billing's BillingClient (3.x API): always unpaid. It connects, owns only the purchases a test has given,
+// answers a details query only with details a test has set, and ends every purchase flow with BILLING_UNAVAILABLE. Callbacks
+// come on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.zipoapps.premiumhelper.Premium;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,7 @@ public class BillingClient {
     }
 
     private static List<SkuDetails> testSkuDetails = new ArrayList<>();
+    private static List<Purchase> testPurchases = new ArrayList<>();
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
@@ -32,6 +36,12 @@ public class BillingClient {
 
     /** For tests only: the product details that querySkuDetailsAsync answers with (none by default). */
     public static void setSkuDetailsForTest(List<SkuDetails> details) { testSkuDetails = new ArrayList<>(details); }
+
+    /** For tests only: the subscriptions that queryPurchases answers with (none by default); a user who has one is premium. */
+    public static void setPurchasesForTest(List<Purchase> purchases) {
+        testPurchases = new ArrayList<>(purchases);
+        Premium.setHasActivePurchase(!purchases.isEmpty());
+    }
 
     public boolean isReady() { return ready; }
 
@@ -51,7 +61,8 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
+        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""),
+                SkuType.SUBS.equals(skuType) ? new ArrayList<>(testPurchases) : new ArrayList<Purchase>());
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

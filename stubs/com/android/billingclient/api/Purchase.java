@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase (3.x API, with getSku()): a purchase read from its JSON; the billing stand-in never makes one.
+// Stand-in for Play Billing's Purchase (3.x API, with getSku()): a purchase read from its JSON; the billing stand-in makes none.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

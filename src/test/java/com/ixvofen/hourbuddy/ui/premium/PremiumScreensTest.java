@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.Config;
@@ -45,8 +47,9 @@ public class PremiumScreensTest {
     final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
-    public void clearSkuDetails() {
+    public void clearBilling() {
         BillingClient.setSkuDetailsForTest(Collections.<SkuDetails>emptyList());
+        BillingClient.setPurchasesForTest(Collections.<Purchase>emptyList());
     }
 
     static SkuDetails sku(String id, String price, long micros) throws JSONException {
@@ -90,19 +93,52 @@ public class PremiumScreensTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void aPremiumUserGetsTheSubscriptionScreenWhichOpensTheStoreWithoutAKeptPurchase() {
-        assertPremium(false);
-        Premium.setHasActivePurchase(true);
-        assertPremium(true);
+    static Purchase purchase(String sku, String orderId, boolean renewing) throws JSONException {
+        return new Purchase("{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.ixvofen.hourbuddy\",\"productId\":\""
+                + sku + "\",\"autoRenewing\":" + renewing + "}", "signature");
+    }
+
+    /** A premium user asks for the purchase screen and is sent to the subscription screen instead. */
+    SubscriptionActivity subscriptionScreen() {
         PremiumActivity.openActivity(host, "stats_billing");
         Intent intent = nextStarted();
         assertEquals(SubscriptionActivity.class.getName(), intent.getComponent().getClassName());
         SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class, intent).setup().get();
         AppTestRule.drain();
+        return screen;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPremiumUserSeesTheSubscriptionAndManagesItInTheStore() throws JSONException {
+        assertPremium(false);
+        BillingClient.setPurchasesForTest(Collections.singletonList(purchase("premium_yearly", "GPA.1111-2222", false)));
+        assertPremium(true);
+        SubscriptionActivity screen = subscriptionScreen();
+        assertEquals("Yearly premium", text(screen, R.id.membership_name));
+        assertEquals("GPA.1111-2222", text(screen, R.id.membership_code));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.resubscribe_btn).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cancel_desc).getVisibility());
+        screen.findViewById(R.id.manage).performClick();
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=premium_yearly&package=" + context.getPackageName(),
+                store.getDataString());
+        assertFalse(screen.isFinishing());
+
+        BillingClient.setPurchasesForTest(Collections.singletonList(purchase("premium_monthly", "GPA.3333-4444", true)));
+        screen = subscriptionScreen();
+        assertEquals("Monthly premium", text(screen, R.id.membership_name));
+        assertEquals(View.GONE, screen.findViewById(R.id.resubscribe_btn).getVisibility());
+
+        // Premium without a purchase that the store holds: the screen hands over to the store's list.
+        BillingClient.setPurchasesForTest(Collections.<Purchase>emptyList());
+        Premium.setHasActivePurchase(true);
+        screen = subscriptionScreen();
+        assertEquals("https://play.google.com/store/account/subscriptions", nextStarted().getDataString());
         assertTrue(screen.isFinishing());
     }
 }
