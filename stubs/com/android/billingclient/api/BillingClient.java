@@ -1,6 +1,6 @@
-// Stand-in for Play Billing's BillingClient (3.x API): always unpaid. It connects, owns only the purchases a test has given,
-// answers a details query only with details a test has set, and ends every purchase flow with BILLING_UNAVAILABLE. Callbacks
-// come on the main looper.
+// Stand-in for Play Billing's BillingClient (3.x API): unpaid but for a test's own purchases. It connects, owns only
+// the purchases a test has given, answers a details query only with details a test has set, and ends every purchase flow
+// with BILLING_UNAVAILABLE. Callbacks come on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
