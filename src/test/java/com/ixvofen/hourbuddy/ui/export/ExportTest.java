@@ -28,8 +28,6 @@ import com.ixvofen.hourbuddy.entities.Task;
 import com.ixvofen.hourbuddy.ui.MainActivity;
 import com.ixvofen.hourbuddy.ui.PremiumActivity;
 import com.ixvofen.hourbuddy.ui.clients.ClientSelectActivity;
-import com.ixvofen.hourbuddy.ui.export.ExportActivity;
-import com.ixvofen.hourbuddy.ui.export.ExportPDFActivity;
 import com.ixvofen.hourbuddy.ui.projects.ProjectSelectActivity;
 import com.zipoapps.premiumhelper.Premium;
 

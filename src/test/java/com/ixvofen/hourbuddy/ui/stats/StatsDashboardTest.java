@@ -19,7 +19,6 @@ import com.ixvofen.hourbuddy.R;
 import com.ixvofen.hourbuddy.ui.MainActivity;
 import com.ixvofen.hourbuddy.ui.PremiumActivity;
 import com.ixvofen.hourbuddy.ui.export.ExportActivity;
-import com.ixvofen.hourbuddy.ui.stats.MyBarChart;
 import com.zipoapps.premiumhelper.Premium;
 
 import org.junit.Rule;
