@@ -388,9 +388,9 @@ public final class TagDao_Impl implements TagDao {
       while(_cursor.moveToNext()) {
         final TagResult _item;
         _item = new TagResult();
-        // tagId, totalEarned and totalBilledSec are read but not kept on the result
         final long _tmpTagId;
         _tmpTagId = _cursor.getLong(_cursorIndexOfTagId);
+        _item.tagId = _tmpTagId;
         final String _tmpTagName;
         _tmpTagName = _cursor.getString(_cursorIndexOfTagName);
         _item.tagName = _tmpTagName;
@@ -409,12 +409,14 @@ public final class TagDao_Impl implements TagDao {
         } else {
           _tmpTotalEarned = _cursor.getFloat(_cursorIndexOfTotalEarned);
         }
+        _item.totalEarned = _tmpTotalEarned;
         final Float _tmpTotalBilledSec;
         if (_cursor.isNull(_cursorIndexOfTotalBilledSec)) {
           _tmpTotalBilledSec = null;
         } else {
           _tmpTotalBilledSec = _cursor.getFloat(_cursorIndexOfTotalBilledSec);
         }
+        _item.totalBilledSec = _tmpTotalBilledSec;
         _result.add(_item);
       }
       return _result;

@@ -27,7 +27,7 @@ public class BarChartTimestampHelper {
 
     SimpleDateFormat[] formatter=new SimpleDateFormat[]{   // used to identify all data points
             new SimpleDateFormat("MM dd, yyyy", Locale.getDefault()),  // for days
-            new SimpleDateFormat("w yyyy", Locale.getDefault()),  //for weeks
+            new SimpleDateFormat("w YYYY", Locale.getDefault()),  //for weeks, in the week's own year
             new SimpleDateFormat("MM yyyy", Locale.getDefault()),  //for months
             new SimpleDateFormat("yyyy", Locale.getDefault()),}; ; // for years
 
@@ -72,10 +72,11 @@ public class BarChartTimestampHelper {
         endCal.setTimeInMillis(endInMills);
         // The end is pushed one day later so the last period is kept when its step lands later in
         // the day than maxTimestamp. Example: with min at day 1 10:00 and max at day 3 08:00, the
-        // step at day 3 10:00 is still before day 4 08:00.
+        // step at day 3 10:00 is still before day 4 08:00. A step past the end that still falls in
+        // maxTimestamp's week, month or year is kept as well.
         endCal.add(Calendar.DAY_OF_YEAR, 1);
 
-        while (calendar.before(endCal))
+        while (calendar.before(endCal) || formatter[type].format(calendar.getTime()).equals(formatter[type].format(new Date(endInMills))))
         {
             dates.add(calendar.getTime());
             calendar.add(toCalendarRes(type), 1);

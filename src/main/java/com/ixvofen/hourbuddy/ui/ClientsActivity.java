@@ -141,7 +141,7 @@ public class ClientsActivity extends AppCompatActivity {
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String name = input.toString();
                         clientViewModel.rename(client.id, name);
-
+                        refreshList();
                     }
                 });
         builder.cancelListener(new DialogInterface.OnCancelListener() {

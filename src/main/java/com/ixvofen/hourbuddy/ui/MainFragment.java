@@ -144,7 +144,7 @@ public class MainFragment extends Fragment {
 
         // Get the ViewModel.
         taskViewModel = ViewModelProviders.of(this).get(TaskViewModel.class);
-        taskViewModel.getTasksWithObjects().observe(this, new Observer<PagedList<TaskResult>>() {
+        taskViewModel.getTasksWithObjects().observe(getViewLifecycleOwner(), new Observer<PagedList<TaskResult>>() {
             @Override
             public void onChanged(PagedList<TaskResult> tasks) {
                 // Update the cached copy of the Tasks in the adapter.

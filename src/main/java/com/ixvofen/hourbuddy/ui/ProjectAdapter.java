@@ -134,6 +134,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
 
         @Override
         public void onClick(View v) {
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(getProject(this.getAdapterPosition()), this.getAdapterPosition(), v);
         }
 

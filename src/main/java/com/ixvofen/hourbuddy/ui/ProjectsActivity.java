@@ -144,9 +144,8 @@ public class ProjectsActivity extends AppCompatActivity {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {
                 String projectName = input.toString();
-                // No reload follows the rename, so the new name appears the next time the list is
-                // loaded.
                 projectViewModel.rename(project.id,projectName);
+                refreshList();
             }
         });
         builder.cancelListener(new DialogInterface.OnCancelListener() {

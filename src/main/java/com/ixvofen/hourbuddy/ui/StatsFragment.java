@@ -467,6 +467,8 @@ public class StatsFragment extends Fragment {
 
     //refresh the overview bar chart
     public void refreshOverview(){
+        // The rebuilt bar chart has no highlight, so the selected period's filter goes as well.
+        lastSelectedDateItem=null;
         //the date option at position 4 hides the bar chart
         if(dateSpinner.getSelectedItemPosition()==4){
             barChartCard.setVisibility(View.GONE);
@@ -491,6 +493,8 @@ public class StatsFragment extends Fragment {
 
     //set the bar chart data
     public void setBarChart(List<OverviewItem> overviews){
+        // Same guard for late callbacks: the colors below need a context.
+        if (getContext() == null) return;
 
         // Must run before the loop. It resets the helper to the current date option, so bars from
         // an earlier range are not kept.

@@ -53,7 +53,7 @@ public class StatsItemAdapter extends RecyclerView.Adapter<StatsItemAdapter.Stat
         holder.duration.setText(Formatter.formatDuration(statsItems.get(position).durationSec, context));
 
         // The cast requires this drawable resource to be a GradientDrawable, such as a shape.
-        GradientDrawable circle = (GradientDrawable) context.getResources().getDrawable(2131230824);
+        GradientDrawable circle = (GradientDrawable) context.getResources().getDrawable(2131230824).mutate();
         circle.setColor(statsItems.get(position).color);
         holder.color.setBackground(circle);
     }
@@ -110,6 +110,7 @@ public class StatsItemAdapter extends RecyclerView.Adapter<StatsItemAdapter.Stat
         public void onClick(View view) {
             // The position is read at click time, so the item passed matches the row's current
             // position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(getStatsItem(getAdapterPosition()), getAdapterPosition(), view);
         }
 

@@ -99,6 +99,7 @@ public class TaskAdapter extends PagedListAdapter<TaskResult, TaskAdapter.TaskVi
         @Override
         public void onClick(View v) {
             // setClickListener must have been called before any row is tapped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(getItem(getAdapterPosition()), getAdapterPosition(),v);
         }
     }

@@ -52,7 +52,7 @@ public class TagsTest {
         Tag urgent = await(l -> tags.newTag("urgent", l));
         Tag home = await(l -> tags.newTag("home", l));
         tags.addTagsToTask(Arrays.asList(urgent, home), task("A", T0, 3600, 0, 0, 0).id);
-        tags.addTagsToTask(Collections.singletonList(urgent), task("B", T0, 1800, 0, 0, 0).id);
+        tags.addTagsToTask(Collections.singletonList(urgent), task("B", T0, 1800, 20, 0, 0).id);
         task("C", T0, 600, 0, 0, 0);
         AppTestRule.drain();
 
@@ -60,6 +60,9 @@ public class TagsTest {
         assertEquals(3, totals.size());
         assertEquals("urgent", totals.get(0).tagName);
         assertEquals(5400, (int) totals.get(0).totalDuration);
+        assertEquals(urgent.id, totals.get(0).tagId);
+        assertEquals(10f, totals.get(0).totalEarned, 0.01f);
+        assertEquals(1800f, totals.get(0).totalBilledSec, 0.01f);
         assertEquals("home", totals.get(1).tagName);
         assertEquals(3600, (int) totals.get(1).totalDuration);
         assertNull(totals.get(2).tagName);

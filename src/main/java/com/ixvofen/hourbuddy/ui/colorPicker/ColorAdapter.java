@@ -96,6 +96,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         public void onClick(View v) {
             // The position is read at click time, so the reported color matches the row's current
             // place in the list.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(colors[getAdapterPosition()], getAdapterPosition(), v);
         }
 

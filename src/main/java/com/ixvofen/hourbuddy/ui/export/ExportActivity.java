@@ -51,6 +51,8 @@ public class ExportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_export);
 
         activity = this;
+        // The chosen type outlives a recreation while a picker is open, for onActivityResult.
+        if (savedInstanceState != null) exportType = savedInstanceState.getInt("exportType");
 
         // Scoped to this activity, so the same ViewModel is handed to every export call below.
         viewModel = new ViewModelProvider(this).get(ExportViewModel.class);
@@ -211,6 +213,12 @@ public class ExportActivity extends AppCompatActivity {
                     Exporter.ExportByClient(client_id, activity, viewModel);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("exportType", exportType);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MainFragment extends Fragment {
         taskViewModel = ViewModelProviders.of(this).get(TaskViewModel.class);
         // Runs on every change to the task list. It toggles the header, hands the list to the
         // adapter for diffing, updates the empty view and scrolls back to the first item.
-        taskViewModel.getTasksWithObjects().observe(getActivity(), new Observer<PagedList<TaskResult>>() {
+        taskViewModel.getTasksWithObjects().observe(getViewLifecycleOwner(), new Observer<PagedList<TaskResult>>() {
             @Override
             public void onChanged(@Nullable PagedList<TaskResult> tasksWithObjects) {
                 // A null list and an empty list are treated the same way: the header is hidden.

@@ -55,9 +55,15 @@ public class TaskAdapter extends PagedListAdapter<TaskResult, TaskAdapter.TaskVi
         // Get element from your dataset at this position and replace the
         // contents of the view with that element
         final TaskResult item = getItem(position);
-        // Paged lists can hold null placeholders until their page loads. The row is left as it is,
-        // so a recycled holder keeps its earlier content.
+        // Paged lists can hold null placeholders until their page loads. The row is blanked, so a
+        // recycled holder shows no other task's content.
         if (item == null) {
+            holder.title.setText("");
+            holder.project.setVisibility(View.GONE);
+            holder.client.setVisibility(View.GONE);
+            holder.taskDurationHr.setText("");
+            holder.taskDurationMin.setText("");
+            holder.taskDurationSec.setText("");
             return;
         }
         //project
@@ -117,6 +123,7 @@ public class TaskAdapter extends PagedListAdapter<TaskResult, TaskAdapter.TaskVi
                 public void onClick(View v) {
                     // The position is read at click time instead of being captured at bind,
                     // because rows shift as pages load and new lists are submitted.
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                     clickListener.replay(getItem(getBindingAdapterPosition()), getBindingAdapterPosition());
                 }
             });
@@ -146,6 +153,7 @@ public class TaskAdapter extends PagedListAdapter<TaskResult, TaskAdapter.TaskVi
 
         @Override
         public void onClick(View v) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(getItem(getBindingAdapterPosition()), getBindingAdapterPosition(), v);
         }
     }

@@ -92,9 +92,9 @@ public class BarChartHelper {
         }else if(calendarPeriodResolution==Calendar.MONTH){
             return (int) (TimeUnit.MILLISECONDS.toDays(timeDiff)/30);
         }else if(calendarPeriodResolution==Calendar.YEAR){
-            return (int) (TimeUnit.MILLISECONDS.toHours(timeDiff));
-        }else{
             return (int) (TimeUnit.MILLISECONDS.toDays(timeDiff)/365);
+        }else{
+            return (int) (TimeUnit.MILLISECONDS.toHours(timeDiff));
         }
     }
     /**

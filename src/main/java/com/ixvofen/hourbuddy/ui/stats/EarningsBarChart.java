@@ -21,6 +21,7 @@ import com.ixvofen.hourbuddy.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +41,8 @@ public class EarningsBarChart extends BarChart {
     BarChartHelper chartHelper;
     int timeWindow = 0;
     int resolution = 0;
+    // The oldest timestamp of the data, where the all time window starts
+    long firstDataTimestamp;
     /**
      * Indexed by resolution: 0 daily, 1 monthly, 2 yearly. The formatter pattern decides which
      * timestamps share a bar, so it must match the step from toCalendarRes; visual_formatter only
@@ -108,7 +111,8 @@ public class EarningsBarChart extends BarChart {
 
     /**
      * Window 0 covers 7 days and window 1 covers 30 days, both with daily bars. Window 2 covers
-     * 365 days with monthly bars. Any other value covers 1 day with yearly bars.
+     * 365 days with monthly bars. Any other value covers all years from the oldest entry's, with
+     * yearly bars.
      */
     public void setPeriodWindow(int timeWindow) {
         this.timeWindow = timeWindow;
@@ -122,6 +126,7 @@ public class EarningsBarChart extends BarChart {
     public void setData(List<Long> timestamps, List<Float> values) {
         // Without this, entries from the previous call would stay and collide with the new ones.
         chartHelper.restart();
+        firstDataTimestamp = Collections.min(timestamps);
         chartHelper.setup(formatter[resolution], visual_formatter[resolution],toCalendarRes(resolution),getFirstTimestamp(),getLastTimestamp());
         for (int i = 0; i < timestamps.size(); i++) {
             chartHelper.addBarEntry(timestamps.get(i), values.get(i));
@@ -188,7 +193,10 @@ public class EarningsBarChart extends BarChart {
         }else if(timeWindow==2){
             return getLastTimestamp()-(DateUtils.DAY_IN_MILLIS*365l);
         }else{
-            return getLastTimestamp()-(DateUtils.DAY_IN_MILLIS*1);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(firstDataTimestamp);
+            calendar.set(Calendar.DAY_OF_YEAR, 1);
+            return calendar.getTimeInMillis();
         }
     }
 

@@ -192,7 +192,7 @@ public class MostProductiveBarChart extends BarChart {
             calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
             calendar.add(Calendar.DAY_OF_WEEK, 6);
         } else if (resolution == 1) {
-            calendar.set(Calendar.DAY_OF_YEAR, 365);
+            calendar.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR));
         }
 
         return calendar.getTimeInMillis();

@@ -21,6 +21,7 @@ import com.ixvofen.hourbuddy.helpers.PrettyTime;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +36,8 @@ public class MyBarChart extends BarChart {
     //The resolution which the data is shown in the chart. (0=daily,1=monthly,2=yearly)
     int resolution=0;
     BarChartHelper chartHelper;
+    //The oldest timestamp of the data, where the all time window starts
+    long firstDataTimestamp;
     //formatter used to convert between dates expressed in ms in the database and text on UI
     SimpleDateFormat[] formatter={
             new SimpleDateFormat("d MMM yyyy", Locale.getDefault()),
@@ -109,6 +112,7 @@ public class MyBarChart extends BarChart {
      */
     public void setData(List<Long> time, List<Float> durations) {
         chartHelper.restart();
+        firstDataTimestamp = Collections.min(time);
         //setup the chart first
         chartHelper.setup(formatter[resolution], visual_formatter[resolution],toCalendarRes(resolution), getFirstTimestamp(), getLastTimestamp());
         //put the data into the chartHelper
@@ -179,7 +183,7 @@ public class MyBarChart extends BarChart {
     public long getFirstTimestamp(){
         long firstTime;
         // The span is fixed in ms back from the end, for example 7 × 86,400,000 ms for a week.
-        // Window 3 reaches back only one day.
+        // Window 3 starts on 1 January of the oldest entry's year, so each year gets a bar.
         if(timeWindow==0){
             firstTime=getLastTimestamp()-((long)DateUtils.WEEK_IN_MILLIS);
         }
@@ -189,7 +193,10 @@ public class MyBarChart extends BarChart {
         else if(timeWindow==2){
             firstTime=getLastTimestamp()-((long)DateUtils.DAY_IN_MILLIS*365);
         }else{
-            firstTime=getLastTimestamp()-((long)DateUtils.DAY_IN_MILLIS);
+            Calendar calendar=Calendar.getInstance();
+            calendar.setTimeInMillis(firstDataTimestamp);
+            calendar.set(Calendar.DAY_OF_YEAR,1);
+            firstTime=calendar.getTimeInMillis();
         }
         return firstTime;
     }

@@ -49,7 +49,7 @@ public class StatsItemAdapter extends RecyclerView.Adapter<StatsItemAdapter.Stat
 
         // The swatch shape is loaded for each bind and tinted with this item's colour before being
         // set as the background.
-        GradientDrawable shape = (GradientDrawable)context.getResources().getDrawable(2131230966);
+        GradientDrawable shape = (GradientDrawable)context.getResources().getDrawable(2131230966).mutate();
         shape.setColor(statsItems.get(position).color);
         holder.color.setBackground(shape);
     }
@@ -80,7 +80,8 @@ public class StatsItemAdapter extends RecyclerView.Adapter<StatsItemAdapter.Stat
         @Override
         public void onClick(View v) {
             // The position is read at click time, so the item passed to the listener matches the
-            // row as it is now.
+            // row as it is now; a row being laid out or removed has none yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(getStatsItem(getAdapterPosition()), getAdapterPosition(), v);
         }
 

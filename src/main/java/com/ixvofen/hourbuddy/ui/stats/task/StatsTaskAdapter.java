@@ -51,7 +51,7 @@ public class StatsTaskAdapter extends RecyclerView.Adapter<StatsTaskAdapter.Stat
         holder.date.setText(Formatter.formatDateTime( statsItems.get(position).getStartDate(),context));
 
 
-        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.circle);
+        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.circle).mutate();
         // Task.color is used as an index into the array from Functions.getAllColors, so it must
         // lie within that array's range or binding throws.
         shape.setColor(colors[statsItems.get(position).color]);
@@ -88,6 +88,7 @@ public class StatsTaskAdapter extends RecyclerView.Adapter<StatsTaskAdapter.Stat
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.onItemClick(getStatsItem(getAdapterPosition()), getAdapterPosition(), view);
         }
     }
