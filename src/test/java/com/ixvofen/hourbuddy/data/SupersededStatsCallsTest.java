@@ -12,13 +12,17 @@ import com.ixvofen.hourbuddy.TaskViewModel;
 import com.ixvofen.hourbuddy.entities.ClientResult;
 import com.ixvofen.hourbuddy.entities.OverviewItem;
 import com.ixvofen.hourbuddy.entities.TaskResult;
+import com.ixvofen.hourbuddy.helpers.BarChartTimestampHelper;
+import com.github.mikephil.charting.data.BarEntry;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** What the superseded stats screens read from the members written for them. */
@@ -47,5 +51,28 @@ public class SupersededStatsCallsTest {
         List<OverviewItem> years = await(l -> tasks.getOverview(3, l));
         assertEquals(2, years.size());
         assertEquals(3L, (long) Rows.<Long>await(tasks::count));
+    }
+
+    private static long at(int year, int month, int day) {
+        return new GregorianCalendar(year, month, day, 10, 0).getTimeInMillis();
+    }
+
+    @Test
+    public void theOverviewChartGivesEveryPeriodUpToTheLastEntryItsOwnBar() {
+        BarChartTimestampHelper months = new BarChartTimestampHelper(2);
+        months.addBarEntry(at(2024, 0, 20), 1);
+        months.addBarEntry(at(2024, 2, 5), 2);
+        assertEquals(2, months.getDataSet().size());
+        assertEquals(3, months.getXSize());
+
+        // 30 December 2024 lies in the first week of 2025, and 3 January 2024 in that of 2024.
+        BarChartTimestampHelper weeks = new BarChartTimestampHelper(1);
+        weeks.addBarEntry(at(2024, 0, 3), 1);
+        weeks.addBarEntry(at(2024, 11, 30), 2);
+        ArrayList<BarEntry> bars = weeks.getDataSet();
+        assertEquals(2, bars.size());
+        assertEquals(1f, bars.get(0).getY(), 0);
+        assertEquals(weeks.getXSize() - 1, bars.get(1).getX(), 0);
+        assertEquals(2f, bars.get(1).getY(), 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvofen.hourbuddy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.MyRoomDatabase;
 import com.ixvofen.hourbuddy.R;
+import com.ixvofen.hourbuddy.TaskViewModel;
 import com.ixvofen.hourbuddy.entities.TaskResult;
 import com.ixvofen.hourbuddy.ui.editTask.EditTaskActivity;
+import com.ixvofen.hourbuddy.ui.mainScreens.MainFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +63,12 @@ public class TrackTaskTest {
         assertTrue(saved.get(0).task.durationSec >= 1);
         RecyclerView list = main.findViewById(R.id.mainRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // Another tab replaces the task list, which then lets go of its rows.
+        MainFragment tasks = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        LiveData<?> rows = ViewModelProviders.of(tasks).get(TaskViewModel.class).getTasksWithObjects();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_stats);
+        AppTestRule.drain();
+        assertFalse(rows.hasObservers());
     }
 }

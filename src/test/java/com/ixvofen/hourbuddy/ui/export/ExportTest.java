@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -161,10 +162,13 @@ public class ExportTest {
         pickFirst(export, ProjectSelectActivity.class);
         assertEquals(HEADER + "\r\n" + DESIGN + "\r\n", csv(export));
 
-        export.findViewById(R.id.clients_btn).performClick();
-        export.findViewById(R.id.csv_btn).performClick();
-        pickFirst(export, ClientSelectActivity.class);
-        assertEquals(String.join("\r\n", HEADER, CALL, DESIGN) + "\r\n", csv(export));
+        // The screen is recreated while the picker is open, and the CSV choice stays.
+        ActivityController<ExportActivity> again = Robolectric.buildActivity(ExportActivity.class, export.getIntent()).setup();
+        again.get().findViewById(R.id.clients_btn).performClick();
+        again.get().findViewById(R.id.csv_btn).performClick();
+        again.recreate();
+        pickFirst(again.get(), ClientSelectActivity.class);
+        assertEquals(String.join("\r\n", HEADER, CALL, DESIGN) + "\r\n", csv(again.get()));
     }
 
     static ExportPDFActivity openPdf(Activity from) {

@@ -104,10 +104,11 @@ public class StatsDashboardTest {
     }
 
     @Test
-    public void premiumUserSeesEarningsAndAYearByMonth() {
+    public void premiumUserSeesEarningsAYearByMonthAndAllTimeByYear() {
         Premium.setHasActivePurchase(true);
         task("Build", day(0), 7200, 20, 0, 0);
         task("Call", day(40), 3600, 0, 0, 0);
+        task("Old", day(800), 1800, 0, 0, 0);
         openStats();
         assertEquals(View.VISIBLE, main.findViewById(R.id.earnings_card_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.premium_billing_layout).getVisibility());
@@ -123,6 +124,11 @@ public class StatsDashboardTest {
         assertEquals("Tasks tracked last 12 months", text(R.id.tasks_tracked_title));
         assertEquals(180f, chartTotal(R.id.tasks_tracked_chart), 0.01);
         assertEquals(Formatter.formatDuration(3600, main), text(R.id.unbilled_Hrs));
+
+        // All time has a bar for each year back to the oldest task.
+        range.setSelection(3);
+        AppTestRule.drain();
+        assertEquals(210f, chartTotal(R.id.tasks_tracked_chart), 0.01);
     }
 
     @Test

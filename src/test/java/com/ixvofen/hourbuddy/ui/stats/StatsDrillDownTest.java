@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvofen.hourbuddy.AppTestRule;
 import com.ixvofen.hourbuddy.Formatter;
+import com.ixvofen.hourbuddy.MyRoomDatabase;
 import com.ixvofen.hourbuddy.R;
 import com.ixvofen.hourbuddy.ui.MainActivity;
 import com.ixvofen.hourbuddy.ui.stats.client.ClientStatsActivity;
@@ -32,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class StatsDrillDownTest {
     @Rule
@@ -39,11 +44,13 @@ public class StatsDrillDownTest {
 
     private Activity screen;
 
-    /** Acme's project Site holds Build twice (1 h at 20/h, 30 min unbilled) and Call (15 min); Other holds Misc. */
+    /** Acme's project Site holds Build twice (1 h at 20/h, 30 min unbilled, in colour 2) and Call (15 min); Other holds Misc. */
     private void storeTasks() {
         long client = StatsData.client("Acme"), project = StatsData.project("Site");
         task("Build", day(0), 3600, 20, project, client);
-        task("Build", day(1), 1800, 0, project, client);
+        long unbilled = task("Build", day(1), 1800, 0, project, client);
+        MyRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE tasks SET color = 2 WHERE id = ?", new Object[]{unbilled});
         task("Call", day(1), 900, 0, project, client);
         task("Misc", day(1), 600, 0, StatsData.project("Other"), StatsData.client("Other"));
     }
@@ -80,6 +87,18 @@ public class StatsDrillDownTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** The colours of the swatches in the shown rows of a list. */
+    private Set<Integer> swatches(int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        Set<Integer> colors = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            colors.add(((GradientDrawable) list.getChildAt(i).findViewById(R.id.color).getBackground()).getColor().getDefaultColor());
+        }
+        return colors;
+    }
+
     private void assertShown(String expected, int id) {
         assertEquals(expected, ((TextView) screen.findViewById(id)).getText().toString());
     }
@@ -96,9 +115,11 @@ public class StatsDrillDownTest {
         storeTasks();
         openFromStatsTab(R.id.total_tasks_layout, TasksStatsActivity.class);
         assertShown("3", R.id.totalItems);
+        assertEquals(3, swatches(R.id.recyclerView).size());
         tapRow(R.id.recyclerView, "Build", TaskStatsActivity.class);
         assertEquals("Build", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         assertTotals("2", 1.5f, 1, 20);
+        assertEquals(2, swatches(R.id.recyclerView).size());
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 

@@ -45,7 +45,14 @@ public class ReplayTaskTest {
         long runningId = insert("Other", 0, 0, 0, true);
         setCurrent(runningId);
         MainActivity main = main();
-        row(main.findViewById(R.id.mainRecyclerView), 0).findViewById(R.id.replayBtn).performClick();
+        RecyclerView list = main.findViewById(R.id.mainRecyclerView);
+        // A tap while the list is being laid out anew has no row to replay.
+        View replay = row(list, 0).findViewById(R.id.replayBtn);
+        list.getAdapter().notifyDataSetChanged();
+        replay.performClick();
+        AppTestRule.drain();
+        assertEquals(runningId, currentId());
+        row(list, 0).findViewById(R.id.replayBtn).performClick();
         AppTestRule.drain();
 
         Task stopped = AppTestRule.query(() -> db().taskDao().getTask(runningId));
