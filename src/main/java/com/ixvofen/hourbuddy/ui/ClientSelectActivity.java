@@ -52,7 +52,7 @@ public class ClientSelectActivity extends AppCompatActivity {
         clientViewModel = ViewModelProviders.of(this).get(ClientViewModel.class);
 
         // Set the Toolbar to act as the ActionBar for this Activity window.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(2131755051));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -65,7 +65,7 @@ public class ClientSelectActivity extends AppCompatActivity {
         });
 
         //Setup recyclerview:
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         empty = findViewById(R.id.empty);
         mRecyclerView.setEmptyView(empty);
         mRecyclerView.setHasFixedSize(true);

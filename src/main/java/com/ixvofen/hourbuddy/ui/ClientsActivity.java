@@ -46,7 +46,7 @@ public class ClientsActivity extends AppCompatActivity {
         clientViewModel = ViewModelProviders.of(this).get(ClientViewModel.class);
 
         // Set the Toolbar to act as the ActionBar for this Activity window.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(2131755197));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -59,7 +59,7 @@ public class ClientsActivity extends AppCompatActivity {
         });
 
         //Setup recyclerview:
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         empty = findViewById(R.id.empty);
         mRecyclerView.setEmptyView(empty);
         mRecyclerView.setHasFixedSize(true);
@@ -89,7 +89,7 @@ public class ClientsActivity extends AppCompatActivity {
         });
 
         //Fab:
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.my_fab);
+        FloatingActionButton fab = findViewById(R.id.my_fab);
         fab.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -71,9 +71,9 @@ public class MainFragment extends Fragment {
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
-        empty = (ConstraintLayout) view.findViewById(R.id.empty);
-        latestLayout = (TextView) view.findViewById(R.id.latest);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        empty = view.findViewById(R.id.empty);
+        latestLayout = view.findViewById(R.id.latest);
 
         mRecyclerView.dontCheckOnSetAdapter();
         mRecyclerView.setEmptyView(empty);
@@ -186,7 +186,7 @@ public class MainFragment extends Fragment {
             }
         });
 
-        currentTaskCard = (MaterialCardView) view.findViewById(R.id.taskBar);
+        currentTaskCard = view.findViewById(R.id.taskBar);
 
         taskTitle = view.findViewById(R.id.title);
         taskProjectName = view.findViewById(R.id.projectName);

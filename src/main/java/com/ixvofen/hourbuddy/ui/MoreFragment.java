@@ -44,7 +44,7 @@ public class MoreFragment extends Fragment {
         analytics = new Analytics(getContext());
 
 
-        LinearLayout projectsBtn = (LinearLayout) view.findViewById(R.id.projects);
+        LinearLayout projectsBtn = view.findViewById(R.id.projects);
         projectsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        LinearLayout clientsBtn = (LinearLayout) view.findViewById(R.id.clients);
+        LinearLayout clientsBtn = view.findViewById(R.id.clients);
         clientsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        LinearLayout feedbackBtn = (LinearLayout) view.findViewById(R.id.feedback);
+        LinearLayout feedbackBtn = view.findViewById(R.id.feedback);
         feedbackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        LinearLayout settingsBtn = (LinearLayout) view.findViewById(R.id.settings);
+        LinearLayout settingsBtn = view.findViewById(R.id.settings);
         settingsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class MoreFragment extends Fragment {
         }
 
 
-        LinearLayout exportBtn = (LinearLayout) view.findViewById(R.id.export);
+        LinearLayout exportBtn = view.findViewById(R.id.export);
         exportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        LinearLayout premiumBtn = (LinearLayout) view.findViewById(R.id.premium);
+        LinearLayout premiumBtn = view.findViewById(R.id.premium);
         premiumBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class PremiumActivity extends Activity {
             }
         });
 
-        TextView termsText = (TextView) findViewById(R.id.terms);
+        TextView termsText = findViewById(R.id.terms);
         termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class PremiumActivity extends Activity {
             }
         });
 
-        purchaseYearlyBtn = (MaterialButton) findViewById(R.id.purchaseYearly);
+        purchaseYearlyBtn = findViewById(R.id.purchaseYearly);
         purchaseYearlyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class PremiumActivity extends Activity {
                 billingHelper.purchasePremium("premium_yearly");
             }
         });
-        purchaseMonthlyBtn = (MaterialButton) findViewById(R.id.purchaseMonthly);
+        purchaseMonthlyBtn = findViewById(R.id.purchaseMonthly);
         purchaseMonthlyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
 
         //Personalized ads
-        final SwitchPreferenceCompat personalisedAds = (SwitchPreferenceCompat) findPreference("pref_privacy_enable_personalised_ads");
+        final SwitchPreferenceCompat personalisedAds = findPreference("pref_privacy_enable_personalised_ads");
         // Not persisted: the switch reflects the consent status held by ConsentInformation, not a
         // stored preference.
         personalisedAds.setPersistent(false);

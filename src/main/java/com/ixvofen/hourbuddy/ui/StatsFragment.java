@@ -372,8 +372,8 @@ public class StatsFragment extends Fragment {
         chipGroup.check(R.id.chipProjects);
 
         //setup recyclerview
-        mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.my_recycler_view);
-        empty = (RelativeLayout) view.findViewById(R.id.empty);
+        mRecyclerView = view.findViewById(R.id.my_recycler_view);
+        empty = view.findViewById(R.id.empty);
         mRecyclerView.setEmptyView(empty);
         mRecyclerView.setHasFixedSize(true);
 

@@ -112,11 +112,11 @@ public class TaskAdapter extends PagedListAdapter<TaskResult, TaskAdapter.TaskVi
 
         private TaskViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            project = (TextView) itemView.findViewById(R.id.project);
-            client = (TextView) itemView.findViewById(R.id.client);
-            duration = (LinearLayout) itemView.findViewById(R.id.duration);
-            color = (FrameLayout) itemView.findViewById(R.id.color);
+            title = itemView.findViewById(R.id.title);
+            project = itemView.findViewById(R.id.project);
+            client = itemView.findViewById(R.id.client);
+            duration = itemView.findViewById(R.id.duration);
+            color = itemView.findViewById(R.id.color);
             replayBtn = itemView.findViewById(R.id.replayBtn);
             replayBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,7 +34,7 @@ public class MoreFragment extends Fragment {
 
 
         // PROJECTS
-        LinearLayout projects = (LinearLayout) view.findViewById(R.id.projects);
+        LinearLayout projects = view.findViewById(R.id.projects);
         projects.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,7 +44,7 @@ public class MoreFragment extends Fragment {
         });
 
         // CLIENTS
-        LinearLayout clients = (LinearLayout) view.findViewById(R.id.clients);
+        LinearLayout clients = view.findViewById(R.id.clients);
         clients.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,12 +53,12 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        LinearLayout feedback = (LinearLayout) view.findViewById(R.id.feedback);
+        LinearLayout feedback = view.findViewById(R.id.feedback);
         feedback.setOnClickListener(v -> {
             PhUtils.sendEmail(getActivity());
         });
 
-        LinearLayout settings = (LinearLayout) view.findViewById(R.id.settings);
+        LinearLayout settings = view.findViewById(R.id.settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        LinearLayout export = (LinearLayout) view.findViewById(R.id.export_layout);
+        LinearLayout export = view.findViewById(R.id.export_layout);
         export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        LinearLayout upgrade = (LinearLayout) view.findViewById(R.id.premium_wrapper);
+        LinearLayout upgrade = view.findViewById(R.id.premium_wrapper);
         upgrade.setOnClickListener(v -> {
             if (PrefDao.isPremium(getContext())) {
                 Toast.makeText(getContext(), R.string.premium_user, Toast.LENGTH_SHORT).show();
@@ -90,8 +90,8 @@ public class MoreFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (getView() != null) {
-            TextView title = (TextView) getView().findViewById(R.id.premium_title);
-            TextView subtitle = (TextView) getView().findViewById(R.id.subtitle_premium);
+            TextView title = getView().findViewById(R.id.premium_title);
+            TextView subtitle = getView().findViewById(R.id.subtitle_premium);
             if (PrefDao.isPremium(getContext())) {
                 title.setText(R.string.premium_user);
                 subtitle.setText(R.string.premium_info);

@@ -29,7 +29,7 @@ public class OnboardingActivity extends AppCompatActivity {
         //Lock screen portrait only
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerMain);
+        viewPager = findViewById(R.id.viewPagerMain);
 
         onboardingPagerAdapter = new OnboardingPagerAdapter(this);
 
@@ -52,7 +52,7 @@ public class OnboardingActivity extends AppCompatActivity {
         CircleIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
 
-        MaterialButton nextButton = (MaterialButton) findViewById(R.id.nextBtn);
+        MaterialButton nextButton = findViewById(R.id.nextBtn);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class OnboardingActivity extends AppCompatActivity {
             }
         });
 
-        skipBtn = (MaterialButton) findViewById(R.id.skipBtn);
+        skipBtn = findViewById(R.id.skipBtn);
         skipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,17 +44,17 @@ public class OnboardingPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_onboarding, null);
 
-        ImageView image = (ImageView) view.findViewById(R.id.imageView);
+        ImageView image = view.findViewById(R.id.imageView);
 
         Glide.with(context)
                 .load(ONBOARDING_ICONS_2[position])
                 .fitCenter()
                 .into(image);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(context.getString(ONBOARDING_TITLES[position]));
 
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+        TextView subtitle = view.findViewById(R.id.subtitle);
         subtitle.setText(ONBOARDING_SUBTITLES[position]);
 
 

@@ -49,7 +49,7 @@ public class ProjectSelectActivity extends AppCompatActivity {
         projectViewModel = ViewModelProviders.of(this).get(ProjectViewModel.class);
 
         //Add Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.title_select_project));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -62,8 +62,8 @@ public class ProjectSelectActivity extends AppCompatActivity {
         });
 
         // MAIN RECYCLERVIEW
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.recyclerView);
-        empty = (ConstraintLayout) findViewById(R.id.empty);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        empty = findViewById(R.id.empty);
         mRecyclerView.setEmptyView(empty);
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(activity);
@@ -107,7 +107,7 @@ public class ProjectSelectActivity extends AppCompatActivity {
             }
         });
 
-        search = (EditText) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }

@@ -44,7 +44,7 @@ public class ProjectsActivity extends AppCompatActivity {
         projectViewModel = ViewModelProviders.of(this).get(ProjectViewModel.class);
 
         //Add Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.title_projects));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -57,8 +57,8 @@ public class ProjectsActivity extends AppCompatActivity {
         });
 
         // MAIN RECYCLERVIEW
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.recyclerView);
-        empty = (ConstraintLayout) findViewById(R.id.empty);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        empty = findViewById(R.id.empty);
         mRecyclerView.setEmptyView(empty);
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(activity);
@@ -85,7 +85,7 @@ public class ProjectsActivity extends AppCompatActivity {
         });
 
         // FLOATING ACTION BUTTON - Add
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

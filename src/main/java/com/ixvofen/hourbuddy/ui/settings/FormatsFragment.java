@@ -54,7 +54,7 @@ public class FormatsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        dateFormat = (ListPreference) findPreference("pref_time_format");
+        dateFormat = findPreference("pref_time_format");
         dateFormat.setSummary(PrefDao.getDateFormat(getContext()));
         dateFormat.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -64,7 +64,7 @@ public class FormatsFragment extends PreferenceFragmentCompat {
                 return true;
             }
         });
-        durationFormat = (ListPreference) findPreference("pref_duration_format");
+        durationFormat = findPreference("pref_duration_format");
         durationFormat.setSummary(PrefDao.getDurationFormatName(getContext()));
         durationFormat.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override

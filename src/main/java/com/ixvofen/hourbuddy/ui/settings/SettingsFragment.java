@@ -23,11 +23,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         setPreferencesFromResource(2132148227, rootKey);
         context=this.getActivity();
 
-        prefAutoTimer = (Preference) findPreference("pref_enable_start_timer_instantly");
+        prefAutoTimer = findPreference("pref_enable_start_timer_instantly");
         // Starting the timer instantly only makes sense when manual duration entry is off, so this
         // option starts disabled whenever manual mode is on.
         prefAutoTimer.setEnabled(!PrefDao.isManualDurationEnabled(context));
-        Preference manualMode = (Preference) findPreference("pref_manual_duration");
+        Preference manualMode = findPreference("pref_manual_duration");
         manualMode.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -38,7 +38,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference formatPref = (Preference) findPreference("pref_formats");
+        Preference formatPref = findPreference("pref_formats");
         formatPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -50,13 +50,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference privacyPolicy = (Preference) findPreference("pref_privacy_policy");
+        Preference privacyPolicy = findPreference("pref_privacy_policy");
         privacyPolicy.setOnPreferenceClickListener(preference -> {
             PhUtils.showPrivacyPolicy(getActivity());
             return false;
         });
 
-        Preference terms = (Preference) findPreference("pref_terms");
+        Preference terms = findPreference("pref_terms");
         terms.setOnPreferenceClickListener(preference -> {
             PhUtils.showTermsAndConditions(getActivity());
             return false;

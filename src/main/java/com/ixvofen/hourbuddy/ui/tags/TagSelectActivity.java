@@ -47,7 +47,7 @@ public class TagSelectActivity extends AppCompatActivity {
         tagViewModel = ViewModelProviders.of(this).get(TagViewModel.class);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(getString(2131886671));
@@ -65,7 +65,7 @@ public class TagSelectActivity extends AppCompatActivity {
         //Tags recyclerView
         mRecyclerView=findViewById(R.id.recyclerView);
 
-        empty=(RelativeLayout) findViewById(R.id.empty);
+        empty=findViewById(R.id.empty);
         mRecyclerView.setEmptyView(empty);
 
         mLayoutManager = new LinearLayoutManager(activity);
@@ -116,7 +116,7 @@ public class TagSelectActivity extends AppCompatActivity {
 
 
         //Search
-        search=(EditText)findViewById(R.id.search);
+        search=findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }

@@ -79,7 +79,7 @@ public class ClientStatsActivity extends AppCompatActivity {
 
         //Init components
         distributionChart = findViewById(R.id.distributionChart);
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         empty = findViewById(R.id.empty);
         // The recycler view shows this layout in its place whenever the adapter has no items.
         mRecyclerView.setEmptyView(empty);

@@ -79,7 +79,7 @@ public class ClientsStatsActivity extends AppCompatActivity {
         });
         //Init components
         distributionChart = findViewById(R.id.distributionChart);
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         empty = findViewById(R.id.empty);
         mRecyclerView.setEmptyView(empty);
         mRecyclerView.setHasFixedSize(true);

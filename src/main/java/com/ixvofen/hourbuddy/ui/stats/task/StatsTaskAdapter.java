@@ -78,11 +78,11 @@ public class StatsTaskAdapter extends RecyclerView.Adapter<StatsTaskAdapter.Stat
 
         private StatsViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            earned = (TextView) itemView.findViewById(R.id.earned);
-            duration = (TextView) itemView.findViewById(R.id.duration);
+            title = itemView.findViewById(R.id.title);
+            earned = itemView.findViewById(R.id.earned);
+            duration = itemView.findViewById(R.id.duration);
             color = itemView.findViewById(R.id.color);
-            date = (TextView) itemView.findViewById(R.id.date);
+            date = itemView.findViewById(R.id.date);
             itemView.setOnClickListener(this);
         }
 
