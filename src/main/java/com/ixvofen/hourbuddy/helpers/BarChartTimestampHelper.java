@@ -211,7 +211,7 @@ public class BarChartTimestampHelper {
     public float getZoomXScale()
     {
         // Example: 30 days shown 7 at a time gives a scale of about 4.29.
-        return (float)getXSize()/getVisibleBars();
+        return getXSize()/getVisibleBars();
     }
 
     /**

@@ -185,13 +185,13 @@ public class MyBarChart extends BarChart {
         // The span is fixed in ms back from the end, for example 7 × 86,400,000 ms for a week.
         // Window 3 starts on 1 January of the oldest entry's year, so each year gets a bar.
         if(timeWindow==0){
-            firstTime=getLastTimestamp()-((long)DateUtils.WEEK_IN_MILLIS);
+            firstTime=getLastTimestamp()-(DateUtils.WEEK_IN_MILLIS);
         }
         else if(timeWindow==1){
-            firstTime=getLastTimestamp()-((long)DateUtils.DAY_IN_MILLIS*30);
+            firstTime=getLastTimestamp()-(DateUtils.DAY_IN_MILLIS*30);
         }
         else if(timeWindow==2){
-            firstTime=getLastTimestamp()-((long)DateUtils.DAY_IN_MILLIS*365);
+            firstTime=getLastTimestamp()-(DateUtils.DAY_IN_MILLIS*365);
         }else{
             Calendar calendar=Calendar.getInstance();
             calendar.setTimeInMillis(firstDataTimestamp);

@@ -28,8 +28,8 @@ public class StatsItemAdapter extends RecyclerView.Adapter<StatsItemAdapter.Stat
     List<StatsItem> statsItems=new ArrayList<>();
     private ClickListener clickListener;
     Context context;
-    public StatsItemAdapter(Context context,ClickListener ClickListener) {
-        this.clickListener = ClickListener;
+    public StatsItemAdapter(Context context,ClickListener clickListener) {
+        this.clickListener = clickListener;
         this.context=context;
     }
 

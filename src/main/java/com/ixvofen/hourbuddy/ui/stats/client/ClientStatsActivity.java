@@ -153,25 +153,25 @@ public class ClientStatsActivity extends AppCompatActivity {
 
     //Set totals and list from data
     public void setList(ClientResult clientResult) {
-        List<StatsItem> items = projectsToStatsItems(clientResult);
-        int totalHours = 0;
+        List<StatsItem> items = tasksToStatsItems(clientResult);
+        int totalSec = 0;
         float totalEarnings = 0;
-        float billedHours = 0;
+        float billedSec = 0;
         for (int i=0;i<items.size();i++) {
-            totalHours += items.get(i).durationSec;
+            totalSec += items.get(i).durationSec;
             totalEarnings += items.get(i).earned;
-            billedHours += items.get(i).billedSec;
+            billedSec += items.get(i).billedSec;
         }
         //Set total hours in stats card
-        totalDurationView.setText(Formatter.formatHours(totalHours/3600f));
-        billedHoursView.setText(Formatter.formatHours(billedHours/3600f));
+        totalDurationView.setText(Formatter.formatHours(totalSec/3600f));
+        billedHoursView.setText(Formatter.formatHours(billedSec/3600f));
         totalEarningsView.setText(Formatter.formatPrice(totalEarnings,activity));
 
         adapter.setStatsItems(items);
     }
 
     //take list of tasks grouped by name and convert to list of StatsItems
-    public List<StatsItem> projectsToStatsItems(ClientResult clientResult) {
+    public List<StatsItem> tasksToStatsItems(ClientResult clientResult) {
         List<StatsItem> statsItems = new ArrayList<>();
         for (int i = 0; i < clientResult.tasksGroupedByName.size(); i++) {
             int color = getChartColor(i);

@@ -150,12 +150,12 @@ public class ClientsStatsActivity extends AppCompatActivity {
 
     //Set list from data
     public void setList(List<ClientResult> clientsResult) {
-        List<StatsItem> items = projectsToStatsItems(clientsResult);
+        List<StatsItem> items = clientsToStatsItems(clientsResult);
         adapter.setStatsItems(items);
     }
 
     //take list of clients with stats and convert to list of StatsItems
-    public List<StatsItem> projectsToStatsItems(List<ClientResult> clientsResult) {
+    public List<StatsItem> clientsToStatsItems(List<ClientResult> clientsResult) {
         List<StatsItem> statsItems = new ArrayList<>();
         for (int i = 0; i < clientsResult.size(); i++) {
             int color = getChartColor(i);

@@ -152,30 +152,29 @@ public class ProjectStatsActivity extends AppCompatActivity {
     }
 
     public void setList(ProjectResult result) {
-        List<StatsItem> taskStatsItems = projectsToStatsItems(result);
+        List<StatsItem> taskStatsItems = tasksToStatsItems(result);
 
         // Sums are built from the same converted items the adapter shows, so the totals always
         // match the list.
         int totalSec = 0;
         float totalEarned = 0;
-        float billedHours = 0;
+        float billedSec = 0;
         for (int i = 0; i < taskStatsItems.size(); i++) {
-            totalSec = totalSec + ((StatsItem) taskStatsItems.get(i)).durationSec;
-            totalEarned = totalEarned + ((StatsItem) taskStatsItems.get(i)).earned;
-            // Adds seconds despite the name. The value becomes hours only when divided below.
-            billedHours = billedHours + ((StatsItem) taskStatsItems.get(i)).billedSec;
+            totalSec = totalSec + taskStatsItems.get(i).durationSec;
+            totalEarned = totalEarned + taskStatsItems.get(i).earned;
+            billedSec = billedSec + taskStatsItems.get(i).billedSec;
         }
         // The 60f keeps the division fractional: 9000 s becomes 2.5 hours.
         totalDurationView.setText(Formatter.formatHours(totalSec / (60f * 60)));
-        // billedHours is a float, so the int 3600 still gives a fractional result.
-        billedHoursView.setText(Formatter.formatHours(billedHours / (60 * 60)));
+        // billedSec is a float, so the int 3600 still gives a fractional result.
+        billedHoursView.setText(Formatter.formatHours(billedSec / (60 * 60)));
         totalEarningsView.setText(Formatter.formatPrice(totalEarned, activity));
 
         adapter.setStatsItems(taskStatsItems);
     }
 
 
-    public List<StatsItem> projectsToStatsItems(ProjectResult result) {
+    public List<StatsItem> tasksToStatsItems(ProjectResult result) {
         List<StatsItem> statsItemList = new ArrayList<>();
 
         for (int i = 0; i < result.tasksGroupedByName.size(); i++) {

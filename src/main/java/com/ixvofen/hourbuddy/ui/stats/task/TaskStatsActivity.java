@@ -61,7 +61,6 @@ public class TaskStatsActivity extends AppCompatActivity {
         activity = this;
         viewModel = new ViewModelProvider(this).get(TaskStatsViewModel.class);
         Analytics analytics = new Analytics(this);
-        int[] coreChartColors = getResources().getIntArray(R.array.chartColors);
 
         //Toolbar
         toolbar = findViewById(R.id.toolbar);

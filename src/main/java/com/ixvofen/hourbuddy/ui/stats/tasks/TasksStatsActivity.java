@@ -140,12 +140,12 @@ public class TasksStatsActivity extends AppCompatActivity {
     }
 
     public void setList(List<TaskResult> taskResultsList) {
-        List<StatsItem> items = projectsToStatsItems(taskResultsList);
+        List<StatsItem> items = tasksToStatsItems(taskResultsList);
         adapter.setStatsItems(items);
 
     }
 
-    public List<StatsItem> projectsToStatsItems(List<TaskResult> taskResultsList) {
+    public List<StatsItem> tasksToStatsItems(List<TaskResult> taskResultsList) {
         List<StatsItem> items = new ArrayList<>();
         for (int i = 0; i < taskResultsList.size(); i++) {
             // Row i uses index i, the same position its pie entry was added at.
