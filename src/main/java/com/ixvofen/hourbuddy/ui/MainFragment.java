@@ -83,25 +83,25 @@ public class MainFragment extends Fragment {
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getContext());
-        mRecyclerView.setLayoutManager((LinearLayoutManager) mLayoutManager);
+        mRecyclerView.setLayoutManager(mLayoutManager);
 
         // specify an adapter
         adapter = new TaskAdapter(getActivity());
         adapter.setClickListener(new TaskAdapter.ClickListener() {
             @Override
-            public void onItemClick(TaskResult obj, int position, View view) {
+            public void onItemClick(TaskResult taskResult, int position, View view) {
                 // Premium users open the editor directly. Others go through the interstitial
-                // helper, which hands obj back as results, so the last argument must be the
+                // helper, which hands taskResult back as results, so the last argument must be the
                 // TaskResult that the callback casts.
                 if (BillingHelper.isPremium(getActivity())) {
-                    editTask(obj.task.id);
+                    editTask(taskResult.task.id);
                 } else {
                     interstitialAdvertHelper.loadInterstitialFreq(new InterstitialAdvertHelper.InterstitialFinishedListener() {
                         @Override
                         public void onFinished(boolean success, Object results) {
                             editTask(((TaskResult) results).task.id);
                         }
-                    }, obj);
+                    }, taskResult);
                 }
             }
         });
@@ -299,7 +299,7 @@ public class MainFragment extends Fragment {
         intent.putExtra("key_task_id", task_id);
 
         // Set shared Transition
-        Bundle optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), (View) taskDuration, "task_card").toBundle();
+        Bundle optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), taskDuration, "task_card").toBundle();
 
         // Start Activity
         startActivity(intent, optionsCompat);

@@ -68,7 +68,6 @@ public class PremiumActivity extends Activity {
             }
         });
 
-        TextView termsText = findViewById(R.id.terms);
         termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

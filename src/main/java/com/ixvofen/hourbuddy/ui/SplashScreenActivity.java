@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ixvofen.hourbuddy.ui.MainActivity;
-
 /**
  * Opens MainActivity and finishes at once, so Back never returns to this screen.
  */

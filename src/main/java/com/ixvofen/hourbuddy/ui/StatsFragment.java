@@ -431,8 +431,8 @@ public class StatsFragment extends Fragment {
         } else if (mode == 1) {  //project view
             projectViewModel.getAllProjectsDetailed(dateSpinner.getSelectedItemPosition(),lastSelectedDateItem, new OnEventListener<List<ProjectResult>>() {
                 @Override
-                public void onSuccess(List<ProjectResult> tasks) {
-                    List<StatsItem> statsItems = projectsToStatsItems(tasks);
+                public void onSuccess(List<ProjectResult> projects) {
+                    List<StatsItem> statsItems = projectsToStatsItems(projects);
                     setChartData(statsItems);
                     adapter.setStatsItems(statsItems);
 
@@ -448,8 +448,8 @@ public class StatsFragment extends Fragment {
         }else{ //client view
             clientViewModel.getAllClientsDetailed(dateSpinner.getSelectedItemPosition(),lastSelectedDateItem, new OnEventListener<List<ClientResult>>() {
                 @Override
-                public void onSuccess(List<ClientResult> tasks) {
-                    List<StatsItem> statsItems = clientsToStatsItems(tasks);
+                public void onSuccess(List<ClientResult> clients) {
+                    List<StatsItem> statsItems = clientsToStatsItems(clients);
                     setChartData(statsItems);
                     adapter.setStatsItems(statsItems);
 
@@ -502,7 +502,7 @@ public class StatsFragment extends Fragment {
         //generate bar entries
         for(int x=0;x<overviews.size();x++){
 
-            Log.d("overview",""+"totalDuration:"+overviews.get(x).totalDuration+" date:"+overviews.get(x).date+" startTimestamp:"+overviews.get(x).periodStartTimestamp);
+            Log.d("overview","totalDuration:"+overviews.get(x).totalDuration+" date:"+overviews.get(x).date+" startTimestamp:"+overviews.get(x).periodStartTimestamp);
 
             // Bar height is the integer part of totalDuration divided by 60, so 5400 becomes 90.0.
             chartHelper.addBarEntry(overviews.get(x).periodStartTimestamp,overviews.get(x).totalDuration.intValue()/60f);
@@ -532,7 +532,7 @@ public class StatsFragment extends Fragment {
         barChart.setVisibleXRangeMinimum(chartHelper.getVisibleBars());
 
         Log.v("overview","chartHelper.getZoomXScale():"+chartHelper.getZoomXScale());
-        barChart.setScaleMinima((float)chartHelper.getZoomXScale(), 1f); // how much to zoom out for initial zoom.
+        barChart.setScaleMinima(chartHelper.getZoomXScale(), 1f); // how much to zoom out for initial zoom.
         //move view to end
         barChart.moveViewToX(chartHelper.getXSize());
 
@@ -575,8 +575,8 @@ public class StatsFragment extends Fragment {
         //set the summary texts
 
         totalHrs.setText(Formatter.formatHours((float) totalDuration / 3600));
-        billedHrs.setText(Formatter.formatHours((float) totalBilledSec / 3600));
-        earned.setText(Formatter.formatPrice((float) totalEarned,getContext()));
+        billedHrs.setText(Formatter.formatHours(totalBilledSec / 3600));
+        earned.setText(Formatter.formatPrice(totalEarned,getContext()));
         totalItems.setText(statsItems.size() + "");
 
 

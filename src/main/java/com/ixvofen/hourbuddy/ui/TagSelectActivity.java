@@ -81,8 +81,8 @@ public class TagSelectActivity extends AppCompatActivity {
                         if (tag.id == 0) {
                             tagViewModel.newTag(tag.name, new OnEventListener<Tag>() {
                                 @Override
-                                public void onSuccess(Tag tag2) {
-                                    returnProject(tag2);
+                                public void onSuccess(Tag newTag) {
+                                    returnTag(newTag);
                                 }
 
                                 @Override
@@ -91,7 +91,7 @@ public class TagSelectActivity extends AppCompatActivity {
                                 }
                             });
                         } else
-                            returnProject(tag);
+                            returnTag(tag);
                     }
                 });
                 mRecyclerView.setAdapter(adapter);
@@ -140,10 +140,10 @@ public class TagSelectActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns a tag despite the name. The result is RESULT_OK with "tag_id", then the screen
+     * Returns the tag: the result is RESULT_OK with "tag_id", then the screen
      * closes.
      */
-    public void returnProject(Tag tag) {
+    public void returnTag(Tag tag) {
         Intent result = new Intent();
         result.putExtra("tag_id", tag.id);
         setResult(RESULT_OK, result);

@@ -83,7 +83,7 @@ public class MainFragment extends Fragment {
         mRecyclerView.dontCheckOnSetAdapter();
         mRecyclerView.setEmptyView(empty);
         mLayoutManager = new LinearLayoutManager(getContext());
-        mRecyclerView.setLayoutManager((LinearLayoutManager) mLayoutManager);
+        mRecyclerView.setLayoutManager(mLayoutManager);
 
         // Set TaskAdapter as the adapter for RecyclerView.
         adapter = new TaskAdapter(getActivity());
@@ -104,7 +104,7 @@ public class MainFragment extends Fragment {
         // swiping an item replays its task
         SwipeToDeleteCallback swipeCallback = new SwipeToDeleteCallback(getContext(), R.color.primary, R.drawable.ic_baseline_replay_24) {
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The second argument of onSwiped is the swipe direction, not a position, so the
                 // row position is read from the holder.
                 int position = viewHolder.getAdapterPosition();

@@ -69,7 +69,7 @@ public class TagSelectActivity extends AppCompatActivity {
         mRecyclerView.setEmptyView(empty);
 
         mLayoutManager = new LinearLayoutManager(activity);
-        mRecyclerView.setLayoutManager((RecyclerView.LayoutManager) mLayoutManager);
+        mRecyclerView.setLayoutManager(mLayoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
@@ -91,7 +91,7 @@ public class TagSelectActivity extends AppCompatActivity {
                             tagViewModel.newTag(t.name, new OnEventListener<Tag>() {
                                 @Override
                                 public void onSuccess(Tag newTag) {
-                                    returnProject(newTag);
+                                    returnTag(newTag);
                                 }
 
                                 @Override
@@ -100,7 +100,7 @@ public class TagSelectActivity extends AppCompatActivity {
                                 }
                             });
                         }else{
-                            returnProject(t);
+                            returnTag(t);
                         }
                     }
                 });
@@ -134,10 +134,10 @@ public class TagSelectActivity extends AppCompatActivity {
         //refresh tag items due to search change
         tagViewModel.getByName(search, new OnEventListener<List<Tag>>() {
             @Override
-            public void onSuccess(List<Tag> tag) {
+            public void onSuccess(List<Tag> tags) {
                 // The same search string goes to the adapter as was used for the query, so the
                 // "new" row check matches these results.
-                adapter.setTags(tag,search);
+                adapter.setTags(tags,search);
             }
             @Override
             public void onFailure(String message) {
@@ -149,7 +149,7 @@ public class TagSelectActivity extends AppCompatActivity {
      * Sets RESULT_OK with the tag id under "tag_id" and closes the screen. The caller reads that
      * extra.
      */
-    public void returnProject(Tag tag){
+    public void returnTag(Tag tag){
         //finish the activity and return the selected tag id
         Intent intent = new Intent();
         intent.putExtra("tag_id",tag.id);
