@@ -43,9 +43,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
 
         View view = inflater.inflate(2131492942, parent, false);
 
-        ClientAdapter.ClientViewHolder viewHolder = new ClientAdapter.ClientViewHolder(view);
-
-        return viewHolder;
+        return new ClientAdapter.ClientViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(com.ixvofen.hourbuddy.R.layout.row_project, parent, false);
-        ProjectViewHolder vh = new ProjectViewHolder(v);
-        return vh;
+        return new ProjectViewHolder(v);
     }
 
     @Override

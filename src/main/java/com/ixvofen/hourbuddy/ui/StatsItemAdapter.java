@@ -38,9 +38,7 @@ public class StatsItemAdapter extends RecyclerView.Adapter<StatsItemAdapter.Stat
         View v = LayoutInflater.from(parent.getContext()).inflate(2131492948, parent, false);
 
 
-        StatsViewHolder vh = new StatsViewHolder(v);
-
-        return vh;
+        return new StatsViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -24,16 +24,16 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
     boolean includeNew = true;
 
 
-    public ClientAdapter(ClickListener c) {
-        clickListener = c;
+    public ClientAdapter(ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
      * Leaves newClientName as it is, so an existing "(new)" row stays until the two-argument
      * overload clears it.
      */
-    public void setClients(List<Client> C) {
-        clients = C;
+    public void setClients(List<Client> clients) {
+        this.clients = clients;
         notifyDataSetChanged();
     }
 
@@ -68,26 +68,26 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientView
     }
 
     /**
-     * A "(new)" row is shown only when newClientN is non-empty, equals no client name exactly
-     * (case-sensitive), and disableNew was not called. newClientN must not be null. Example: with
+     * A "(new)" row is shown only when name is non-empty, equals no client name exactly
+     * (case-sensitive), and disableNew was not called. name must not be null. Example: with
      * clients "Ann" and "Bob", "Bo" gives 3 rows and "Bob" gives 2.
      */
-    public void setClients(List<Client> C, String newClientN) {
-        clients = C;
-        for (int i = 0; i < C.size(); i++) {
-            if (clients.get(i).name.equals(newClientN)) {
+    public void setClients(List<Client> clients, String name) {
+        this.clients = clients;
+        for (int i = 0; i < clients.size(); i++) {
+            if (clients.get(i).name.equals(name)) {
                 newClientName = null;
                 notifyDataSetChanged();
                 return;
             }
         }
-        if (newClientN.length() == 0) {
+        if (name.length() == 0) {
             newClientName = null;
             notifyDataSetChanged();
             return;
         }
         if(includeNew){
-            newClientName =newClientN;
+            newClientName =name;
         }else{
             newClientName =null;
         }

@@ -104,9 +104,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     /**
-     * The id argument carries the color value from the colors array, not a view id.
+     * The color argument is the color value from the colors array.
      */
     public interface ClickListener {
-        void onItemClick(int id, int position, View v);
+        void onItemClick(int color, int position, View v);
     }
 }

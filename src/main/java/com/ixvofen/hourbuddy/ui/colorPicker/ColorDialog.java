@@ -2,6 +2,7 @@ package com.ixvofen.hourbuddy.ui.colorPicker;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -41,9 +42,9 @@ public class ColorDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(com.ixvofen.hourbuddy.R.layout.dialog_color);
-        // Color value 0 is fully transparent, so the default dialog frame is hidden and only the
-        // layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background hides the default dialog frame, so only the layout's own
+        // background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
 
         close = dialog.findViewById(com.ixvofen.hourbuddy.R.id.close);
@@ -61,7 +62,7 @@ public class ColorDialog {
         colorList.setLayoutManager(mLayoutManager);
         colorAdapter = new ColorAdapter(context, new ColorAdapter.ClickListener() {
             @Override
-            public void onItemClick(int id, int position, View v) {
+            public void onItemClick(int color, int position, View v) {
                 // Re-marks colorIndex, which is the index given at construction, not the clicked
                 // one.
                 refresh();

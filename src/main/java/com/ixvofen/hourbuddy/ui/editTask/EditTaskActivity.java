@@ -460,10 +460,10 @@ public class EditTaskActivity extends AppCompatActivity {
         taskTitle.setText(taskResult.task.getTitle(activity));
         setClient(taskResult.clientName, taskResult.task.clientId);
         setProject(taskResult.projectName, taskResult.task.projectId);
-        float hr=taskResult.task.billingPerHour;
+        float rate=taskResult.task.billingPerHour;
         // A rate of zero leaves the field empty, and save turns an empty field back into 0.
-        if (hr>0){
-            String price= Formatter.formatPriceNoCurrency(hr);
+        if (rate>0){
+            String price= Formatter.formatPriceNoCurrency(rate);
             billingPrice.setText(price);
         }
         // A running task's duration is drawn by the ticker, so the stored value is not shown here.

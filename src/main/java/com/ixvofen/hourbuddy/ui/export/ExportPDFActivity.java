@@ -229,18 +229,18 @@ public class ExportPDFActivity extends PDFCreatorActivity {
 
         //Table
         PDFTableView.PDFTableRowView header = new PDFTableView.PDFTableRowView(getApplicationContext());
-        PDFTextView d1 = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-        d1.setText(getString(R.string.task_title));
-        header.addToRow(d1);
-        PDFTextView d2 = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-        d2.setText(getString(R.string.project));
-        header.addToRow(d2);
-        PDFTextView d3 = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-        d3.setText(getString(R.string.client));
-        header.addToRow(d3);
-        PDFTextView d4 = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-        d4.setText(getString(R.string.date));
-        header.addToRow(d4);
+        PDFTextView titleHeader = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
+        titleHeader.setText(getString(R.string.task_title));
+        header.addToRow(titleHeader);
+        PDFTextView projectHeader = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
+        projectHeader.setText(getString(R.string.project));
+        header.addToRow(projectHeader);
+        PDFTextView clientHeader = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
+        clientHeader.setText(getString(R.string.client));
+        header.addToRow(clientHeader);
+        PDFTextView dateHeader = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
+        dateHeader.setText(getString(R.string.date));
+        header.addToRow(dateHeader);
         PDFTextView durationTxt = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
         durationTxt.setText(getString(R.string.duration));
         header.addToRow(durationTxt);
@@ -272,12 +272,12 @@ public class ExportPDFActivity extends PDFCreatorActivity {
             date.setText(Formatter.formatDateTime(taskResult.task.getStartDate(), context));
             item.addToRow(date);
             PDFTextView duration = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-            duration.setText(Formatter.formatDuration(taskResult.task.durationSec, context) + "");
+            duration.setText(Formatter.formatDuration(taskResult.task.durationSec, context));
             item.addToRow(duration);
             PDFTextView totalEarnedView = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
             // The currency code is read from PrefDao for each row, and the total row uses the same
             // lookup.
-            totalEarnedView.setText(Formatter.formatPriceCurrency(taskResult.task.getTotalEarned(), PrefDao.getCurrencyCode(context)) + "");
+            totalEarnedView.setText(Formatter.formatPriceCurrency(taskResult.task.getTotalEarned(), PrefDao.getCurrencyCode(context)));
             item.addToRow(totalEarnedView);
             pdfTableView.addRow(item);
             totalDuration += taskResult.task.durationSec;
@@ -300,10 +300,10 @@ public class ExportPDFActivity extends PDFCreatorActivity {
         date.setText("");
         item.addToRow(date);
         PDFTextView duration = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-        duration.setText(Formatter.formatDuration(totalDuration, context) + "");
+        duration.setText(Formatter.formatDuration(totalDuration, context));
         item.addToRow(duration);
         PDFTextView totalEarnedView = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-        totalEarnedView.setText(Formatter.formatPriceCurrency(totalEarned, PrefDao.getCurrencyCode(context)) + "");
+        totalEarnedView.setText(Formatter.formatPriceCurrency(totalEarned, PrefDao.getCurrencyCode(context)));
         item.addToRow(totalEarnedView);
         pdfTableView.addRow(item);
 

@@ -19,7 +19,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
             R.string.onboarding_title_3, R.string.onboarding_title_4};
     public final static int[] ONBOARDING_SUBTITLES = {R.string.onboarding_subtitle_1, R.string.onboarding_subtitle_2,
             R.string.onboarding_subtitle_3, R.string.onboarding_subtitle_4};
-    public final static int[] ONBOARDING_ICONS_2 = new int[]{R.drawable.img_onboarding_1,
+    public final static int[] ONBOARDING_ICONS = new int[]{R.drawable.img_onboarding_1,
             R.drawable.img_onboarding_2, R.drawable.img_onboarding_3, R.drawable.img_onboarding_4};
     // PRIVATE
     private final Context context;
@@ -47,7 +47,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
         ImageView image = view.findViewById(R.id.imageView);
 
         Glide.with(context)
-                .load(ONBOARDING_ICONS_2[position])
+                .load(ONBOARDING_ICONS[position])
                 .fitCenter()
                 .into(image);
 

@@ -18,7 +18,7 @@ import com.ixvofen.hourbuddy.dao.PrefDao;
 public class FormatsFragment extends PreferenceFragmentCompat {
     Context context;
     CurrencyPicker picker;
-    Preference prefFormats;
+    Preference prefCurrency;
     ListPreference dateFormat;
     ListPreference durationFormat;
 
@@ -28,7 +28,7 @@ public class FormatsFragment extends PreferenceFragmentCompat {
         context=this.getActivity();
 
         picker = CurrencyPicker.newInstance(getString(2131886552));  // dialog title
-        // The callback uses prefFormats, which is assigned further down. That works because the
+        // The callback uses prefCurrency, which is assigned further down. That works because the
         // picker can only open from that preference's click listener, after setup.
         picker.setListener(new CurrencyPickerListener() {
             @Override
@@ -39,13 +39,13 @@ public class FormatsFragment extends PreferenceFragmentCompat {
                 PrefDao.savePref(getContext(),code,"_currency_format");
 
                 //Update summary
-                prefFormats.setSummary(code);
+                prefCurrency.setSummary(code);
                 picker.dismiss();
             }
         });
-        prefFormats = findPreference("pref_currency");
-        prefFormats.setSummary(PrefDao.getCurrencyCode(getContext()));
-        prefFormats.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        prefCurrency = findPreference("pref_currency");
+        prefCurrency.setSummary(PrefDao.getCurrencyCode(getContext()));
+        prefCurrency.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 

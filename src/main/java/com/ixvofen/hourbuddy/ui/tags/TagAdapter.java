@@ -25,9 +25,9 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     String newTagName=null;
     private ClickListener clickListener;
 
-    public TagAdapter(List<Tag> tags, ClickListener ClickListener) {
+    public TagAdapter(List<Tag> tags, ClickListener clickListener) {
         this.tags = tags;
-        this.clickListener = ClickListener;
+        this.clickListener = clickListener;
     }
 
     @Override
