@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,7 +132,7 @@ public class WeekView extends View {
         Calendar start = e.getStartTime(), end = e.getEndTime();
         Calendar startDay = (Calendar) start.clone();
         clearTime(startDay);
-        int column = (int) Math.round((startDay.getTimeInMillis() - firstVisibleDay.getTimeInMillis()) / 86400000d);
+        int column = (int) Math.round((startDay.getTimeInMillis() - firstVisibleDay.getTimeInMillis()) / (double) DateUtils.DAY_IN_MILLIS);
         if (column < 0 || column >= numberOfVisibleDays) return null;
         float colWidth = getWidth() / (float) numberOfVisibleDays, hourHeight = getHeight() / 24f;
         float top = (start.get(Calendar.HOUR_OF_DAY) + start.get(Calendar.MINUTE) / 60f) * hourHeight;

@@ -19,7 +19,7 @@ public interface TagDao {
     long insert(Tag tag);
 
     @Insert
-    void insertMultipleLinks(List<TagTask> TagTaskList);
+    void insertMultipleLinks(List<TagTask> tagTaskList);
 
     @Query("DELETE FROM tag_task where task_id =:task_id")
     void removeAllTagsFromTask(long task_id);

@@ -143,11 +143,11 @@ public final class TagDao_Impl implements TagDao {
    * list commits nothing.
    */
   @Override
-  public void insertMultipleLinks(List<TagTask> TagTaskList) {
+  public void insertMultipleLinks(List<TagTask> tagTaskList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTagTask.insert(TagTaskList);
+      __insertionAdapterOfTagTask.insert(tagTaskList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -1080,7 +1080,7 @@ public final class TaskDao_Impl implements TaskDao {
   }
 
   @Override
-  public List<OverviewItem> getTaskAverage(final String string) {
+  public List<OverviewItem> getTaskAverage(final String format) {
     // The same format string is bound to both placeholders, so the date label and the grouping key
     // are always built from one pattern. This query has no active filter and no lower time bound,
     // so it covers every row.
@@ -1089,16 +1089,16 @@ public final class TaskDao_Impl implements TaskDao {
     int _argIndex = 1;
     // A null pattern makes strftime return NULL for every row. The whole table then falls into one
     // group whose date is null.
-    if (string == null) {
+    if (format == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, string);
+      _statement.bindString(_argIndex, format);
     }
     _argIndex = 2;
-    if (string == null) {
+    if (format == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, string);
+      _statement.bindString(_argIndex, format);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

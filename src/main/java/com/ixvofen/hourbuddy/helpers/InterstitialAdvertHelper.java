@@ -71,29 +71,29 @@ public class InterstitialAdvertHelper {
             interstitial = new InterstitialAd(activity);
             interstitial.setAdUnitId(AdUnitId);
 
-            AdRequest.Builder build = new AdRequest.Builder();
+            AdRequest.Builder builder = new AdRequest.Builder();
             Bundle extras = new Bundle();
             // An "npa" value of "1" requests non-personalised ads. It is used when consent for
             // personalised ones is not given.
             extras.putString("npa", ConsentHelper.canShowPersonalizedAds(activity) ?
                     "0" : "1");
-            build.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            this.adRequest = build.build();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            this.adRequest = builder.build();
             interstitial.loadAd(adRequest);
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     switch (errorCode) {
-                        case 0:
+                        case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                             Log.e("ADMOB AD FAILED", "Error CODE:" + errorCode + ". Something happened internally; for instance, an invalid response was received from the ad server.");
                             break;
-                        case 1:
+                        case AdRequest.ERROR_CODE_INVALID_REQUEST:
                             Log.e("ADMOB AD FAILED", "Error CODE:" + errorCode + ". The ad request was invalid; for instance, the ad unit ID was incorrect.");
                             break;
-                        case 2:
+                        case AdRequest.ERROR_CODE_NETWORK_ERROR:
                             Log.e("ADMOB AD FAILED", "Error CODE:" + errorCode + ". The ad request was unsuccessful due to network connectivity.");
                             break;
-                        case 3:
+                        case AdRequest.ERROR_CODE_NO_FILL:
                             Log.e("ADMOB AD FAILED", "Error CODE:" + errorCode + ". The ad request was successful, but no ad was returned due to lack of ad inventory.");
                             break;
                     }

@@ -104,13 +104,10 @@ public class PrettyTime {
         if (duration <= 0) { //if 0 or less return empty text
             return "";
         } else {
-            String time_text;
             // This method takes minutes, unlike the two above, which take seconds. The float cast
             // keeps fractions: 90 minutes gives 1.5 hours, where integer division would give 1.
             float hours=(float)duration/60;
-            time_text= String.format("%s%s",Formatter.formatHours(hours),context.getResources().getString(R.string.hours));
-
-            return time_text;
+            return String.format("%s%s",Formatter.formatHours(hours),context.getResources().getString(R.string.hours));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvofen.hourbuddy.repositories;
 
 import android.app.Application;
+import android.text.format.DateUtils;
 
 import com.ixvofen.hourbuddy.DaoAsync;
 import com.ixvofen.hourbuddy.MyRoomDatabase;
@@ -43,7 +44,7 @@ public class StatsRepository {
      */
     public static long[] getRange(int dateOption, Date selectedPeriod) {
         if (selectedPeriod == null) {
-            long[] windows = {86400000L * 7, 2592000000L, 31536000000L};
+            long[] windows = {DateUtils.WEEK_IN_MILLIS, 2592000000L, 31536000000L};
             long from = dateOption >= 0 && dateOption < 3 ? System.currentTimeMillis() - windows[dateOption] : 0;
             return new long[]{from, Long.MAX_VALUE};
         }
@@ -78,9 +79,7 @@ public class StatsRepository {
                 long time;
                 //Week
                 if (resolutionWindow == 0) {
-                    // 86400000 * 7 = 604800000 ms, which still fits in an int, so no L suffix is
-                    // needed here.
-                    time = System.currentTimeMillis() - (86400000 * 7);
+                    time = System.currentTimeMillis() - (DateUtils.WEEK_IN_MILLIS);
                     //Month
                 } else if (resolutionWindow == 1) {
                     // 30 days: 30 * 86400000 = 2592000000 ms, above Integer.MAX_VALUE, hence the
@@ -105,7 +104,7 @@ public class StatsRepository {
                 result.totalClients = clientDao.count();
                 //Is week, so group by day
                 if (resolutionWindow == 0) {
-                    result.tasksGroupedByPeriod = taskDao.getTaskOverviewByDay(System.currentTimeMillis() - (86400000 * 7));
+                    result.tasksGroupedByPeriod = taskDao.getTaskOverviewByDay(System.currentTimeMillis() - (DateUtils.WEEK_IN_MILLIS));
                     //Is month, so group by day
                 } else if (resolutionWindow == 1) {
                     result.tasksGroupedByPeriod = taskDao.getTaskOverviewByDay(System.currentTimeMillis() - (2592000000L));

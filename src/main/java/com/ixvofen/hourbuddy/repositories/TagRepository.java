@@ -97,7 +97,7 @@ public class TagRepository {
         }
     }
     /**
-     * Only LinksLists[0] is read, so each execute must pass exactly the one list built by
+     * Only linkLists[0] is read, so each execute must pass exactly the one list built by
      * addTagsToTask.
      */
     private static class addTagsToTaskAsync extends AsyncTask<List<TagTask>, Void, Void> {
@@ -106,8 +106,8 @@ public class TagRepository {
             mAsyncTagDao = tagDao;
         }
         @Override
-        protected Void doInBackground(final List<TagTask>... LinksLists) {
-            mAsyncTagDao.insertMultipleLinks(LinksLists[0]);
+        protected Void doInBackground(final List<TagTask>... linkLists) {
+            mAsyncTagDao.insertMultipleLinks(linkLists[0]);
             return null;
         }
     }

@@ -35,10 +35,10 @@ public class TaskRepository {
 
     PagedList.Config pagedListConfig;
 
-    SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    SimpleDateFormat week = new SimpleDateFormat("ww-yyyy", Locale.getDefault());
-    SimpleDateFormat month = new SimpleDateFormat("MM-yyyy", Locale.getDefault());
-    SimpleDateFormat year = new SimpleDateFormat("yyyy", Locale.getDefault());
+    SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+    SimpleDateFormat weekFormat = new SimpleDateFormat("ww-yyyy", Locale.getDefault());
+    SimpleDateFormat monthFormat = new SimpleDateFormat("MM-yyyy", Locale.getDefault());
+    SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
 
     public TaskRepository(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
@@ -165,8 +165,7 @@ public class TaskRepository {
                 // This runs two separate queries. The per-name summary row is returned with the
                 // list of tasks sharing that name attached as its tasks field.
                 TaskResult taskResult = taskDao.getTaskByName(name);
-                List<Task> tasks = taskDao.getTasksByName(name);
-                taskResult.tasks = tasks;
+                taskResult.tasks = taskDao.getTasksByName(name);
                 return taskResult;
             }
         }.start();
