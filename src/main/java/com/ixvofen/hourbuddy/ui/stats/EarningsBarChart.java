@@ -185,9 +185,9 @@ public class EarningsBarChart extends BarChart {
 
     public long getFirstTimestamp() {
         if(timeWindow==0){
-            // The week ends at midnight starting tomorrow, and 7 × 86,400,000 ms earlier is
+            // The week ends at midnight starting tomorrow, and a week earlier is
             // midnight six days ago, so there are 7 daily bars including today.
-            return getLastTimestamp()-(DateUtils.DAY_IN_MILLIS*7);
+            return getLastTimestamp()-(DateUtils.WEEK_IN_MILLIS);
         }else if(timeWindow==1){
             return getLastTimestamp()-(DateUtils.DAY_IN_MILLIS*30l);
         }else if(timeWindow==2){
